@@ -1,0 +1,397 @@
+package com.quameza.greenbooster.model.tasks
+
+import android.app.ActivityManager
+import android.app.usage.StorageStats
+import android.app.usage.StorageStatsManager
+import android.content.Context
+import android.content.pm.IPackageStatsObserver
+import android.content.pm.PackageManager
+import android.content.pm.PackageStats
+import android.os.Build
+import android.os.Environment
+import android.os.Process
+import com.quameza.greenbooster.R
+import com.quameza.greenbooster.entity.CleanedCache
+import com.quameza.greenbooster.entity.scan.ChildItem
+import com.quameza.greenbooster.entity.scan.GroupItem
+import com.quameza.greenbooster.entity.scan.supportedMessengers
+import com.quameza.greenbooster.model.data.Preferences
+import com.quameza.greenbooster.model.remote.Analytics
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlin.random.Random
+
+class ScanSystemTask(private val context: Context, private val preferences: Preferences, private val analytics: Analytics) {
+
+    // Hidden API used to read package sizes before Android O
+    private val getPackageSizeInfoMethod =
+        context.packageManager.javaClass.getMethod(
+            "getPackageSizeInfo",
+            String::class.java, IPackageStatsObserver::class.java
+        )
+
+    private var progress = 0
+    private val msIn1Hour = 3600 * 1000
+
+    fun scanRunningProcesses(): Flow<ScanState> = flow<ScanState> {
+        val usedMemSize = getUsesMemSize()
+        emitAll(initFlowProgress(100, 20, usedMemSize))
+        // The process scan reports only the memory in use, with no groups.
+        emit(ScanState.Results(emptyList(), usedMemSize))
+        progress = 0
+    }.flowOn(Dispatchers.IO)
+
+    fun scanCache(timeFromLastClean: Long): Flow<ScanState> = flow<ScanState> {
+        val hoursFromLastClean = TaskUtils.millisToHours(timeFromLastClean)
+        val apkGroups = scanAppsCache(hoursFromLastClean)
+        var size = apkGroups.sumOf { it.total }
+        // Each progress phase carries the running total found so far. All five phases together
+        // take about 1.85 s of delays.
+        emitAll(initFlowProgress(30, 20, size))
+
+        val savedApkFiles = scanApkFiles()
+        size += savedApkFiles.sumOf { it.length() }
+        emitAll(initFlowProgress(20, 10, size))
+
+        val hugeFiles = scanLargeFiles(File(Environment.getExternalStorageDirectory().absolutePath))
+        size += hugeFiles.sumOf { it.length() }
+        emitAll(initFlowProgress(20, 15, size))
+
+        val downloadFiles = scanDownloadFiles()
+        size += downloadFiles.sumOf { it.length() }
+        emitAll(initFlowProgress(15, 20, size))
+
+        val messengers = scanMessengers()
+        size += messengers.sumOf { it.size }
+        emitAll(initFlowProgress(15, 30, size))
+
+        // takeIf turns an empty group into null, so listOfNotNull leaves it out of the results.
+        val messengersGroupItem = GroupItem(
+            context.getString(R.string.messengers),
+            0,
+            messengers,
+            isSelected = true,
+            type = 5
+        ).takeIf { it.items.isNotEmpty() }
+
+        val apkFileGroupItem = GroupItem(
+            context.getString(R.string.apk_files),
+            0,
+            savedApkFiles.map { ChildItem.File(it.absolutePath, it.name, isSelected = false, it.length()) },
+            isSelected = false,
+            type = 1
+        ).takeIf { it.items.isNotEmpty() }
+
+        val downloadFilesGroup = GroupItem(
+            context.getString(R.string.download_files),
+            0,
+            downloadFiles.map { ChildItem.File(it.absolutePath, it.name, isSelected = false, it.length()) },
+            isSelected = false,
+            type = 1
+        ).takeIf { it.items.isNotEmpty() }
+
+        val hugeFilesGroup = GroupItem(
+            context.getString(R.string.huge_files),
+            0,
+            hugeFiles.map { ChildItem.File(it.absolutePath, it.name, isSelected = false, it.length()) },
+            isSelected = false,
+            type = 1
+        ).takeIf { it.items.isNotEmpty() }
+
+        // Result order is app cache, then system cache, messengers, APK files, downloads and huge
+        // files.
+        val apps = apkGroups.plus(listOfNotNull(
+            messengersGroupItem, apkFileGroupItem, downloadFilesGroup, hugeFilesGroup)
+        )
+        emit(ScanState.Results(apps, size))
+        progress = 0
+    }.flowOn(Dispatchers.IO)
+
+    fun fakeScan(timeFromLastClean: Long): Flow<ScanState> = flow<ScanState> {
+        var generated = 0
+        val hoursFromLastClean = TaskUtils.millisToHours(timeFromLastClean)
+        repeat(100) {
+            delay(20)
+            generated += 1
+            // The fake scan counts progress locally from 1 to 100 with size 0, leaving the shared
+            // progress field untouched.
+            emit(ScanState.Progress(0, generated))
+        }
+
+
+        val pm = context.packageManager
+        val userApps = pm.getInstalledApplications(PackageManager.GET_META_DATA)
+            .filter { it.packageName != context.packageName }
+            .filter { TaskUtils.isUserApp(it) }
+        // Keeps the larger half of a shuffled list. With 7 apps, 3 are dropped and 4 are reported.
+        val appList = userApps
+            .shuffled()
+            .drop(userApps.size / 2)
+        var resCacheSize = 0L
+        val resItems = appList.map {
+            // Random cache size from 1 KB up to, but not including, 50 MB.
+            var cacheSize = Random.nextInt(1024, 50 * 1024 * 1024).toLong()
+            if (hoursFromLastClean < 24) {
+                // Same scaling as the real scan. For example, 24,000 bytes at 3 hours gives 1000 *
+                // 3 = 3000 bytes.
+                cacheSize = (cacheSize / 24 * hoursFromLastClean).toLong()
+            }
+            resCacheSize += cacheSize
+            ChildItem.Cache(it.packageName, pm.getApplicationLabel(it).toString(), cacheSize, true)
+        }
+        val groupItemCache = GroupItem(
+            context.getString(R.string.cache),
+            resCacheSize, resItems, isSelected = true, isSummary = true
+        )
+        emit(ScanState.Results(listOf(groupItemCache), resCacheSize))
+    }.flowOn(Dispatchers.IO)
+
+    fun noScan(): Flow<ScanState> = flow<ScanState> {
+        // Reports an empty result with a zero total straight away.
+        emit(ScanState.Results(emptyList(), 0))
+    }.flowOn(Dispatchers.IO)
+
+    /**
+     * Progress is a shared field that keeps growing across calls. The phases in scanCache add
+     * 30+20+20+15+15 = 100 steps, then it is reset to 0 after the results.
+     */
+    private suspend fun initFlowProgress(repeatTimes: Int, delayTime: Long, size: Long): Flow<ScanState> = flow {
+        repeat(repeatTimes) {
+            delay(delayTime)
+            progress += 1
+            emit(ScanState.Progress(size, progress))
+        }
+    }
+
+    private fun scanAppsCache(hoursFromLastClean: Float): List<GroupItem> {
+        var resCacheSize = 0L
+        var sysCacheSize = 0L
+        // 12288 bytes. A scaled cache must be strictly larger than this to be counted at all.
+        var CACHE_SIZE_THRESHOLD = 3 * 4096L
+        val resItems = mutableListOf<ChildItem.Cache>()
+        val pm = context.packageManager
+
+        fun onPackageStats(apps: MutableList<ChildItem.Cache>, pStats: PackageStats, packageName: String) {
+            var cacheSize = pStats.cacheSize
+            if (hoursFromLastClean < 24) {
+                // The cache is scaled by the hours since the last clean. Integer division by 24
+                // comes first, so 48 MB over 6 hours gives 2 MB * 6 = 12 MB, and 10 bytes
+                // truncates to 0.
+                cacheSize = (cacheSize / 24 * hoursFromLastClean).toLong()
+            }
+            try {
+                val info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                if (cacheSize > CACHE_SIZE_THRESHOLD) {
+                    if (!TaskUtils.isUserApp(info)) {
+                        sysCacheSize += cacheSize
+                    } else {
+                        resCacheSize += cacheSize
+                        apps.add(ChildItem.Cache(packageName, pm.getApplicationLabel(info).toString(), cacheSize, true))
+                    }
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
+            }
+        }
+
+        fun onStats(apps: MutableList<ChildItem.Cache>, pStats: StorageStats, packageName: String) {
+            val originCacheSize = pStats.cacheBytes
+            var cacheSize = originCacheSize
+            if (hoursFromLastClean < 24) {
+                cacheSize = (cacheSize / 24 * hoursFromLastClean).toLong()
+            }
+            try {
+                val info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                if (cacheSize > CACHE_SIZE_THRESHOLD) {
+                    if (!TaskUtils.isUserApp(info)) {
+                        sysCacheSize += cacheSize
+                    } else {
+                        resCacheSize += cacheSize
+                        val cacheChild = ChildItem.Cache(
+                            packageName,
+                            pm.getApplicationLabel(info).toString(),
+                            cacheSize,
+                            true
+                        )
+                        apps.add(cacheChild)
+                    }
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
+            }
+        }
+
+        val installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA)
+        // One count per installed app. Only the pre-O branch awaits it, because there the size
+        // observers report back asynchronously.
+        val countDownLatch = CountDownLatch(installedApplications.size)
+        val cleanedCacheApps: Set<CleanedCache> = preferences.cleanedCacheApps
+
+        // Apps cleaned less than an hour ago are skipped
+        fun onCacheFound(pStats: StorageStats, packageName: String) {
+            synchronized(resItems) {
+                val cleanedApp = cleanedCacheApps.find { it.packageName == packageName }
+                if (cleanedApp != null) {
+                    // A recently cleaned app is counted again only once more than one hour has
+                    // passed since its cleanedTs.
+                    if (System.currentTimeMillis() - cleanedApp.cleanedTs > msIn1Hour) {
+                        onStats(resItems, pStats, packageName)
+                    }
+                } else {
+                    onStats(resItems, pStats, packageName)
+                }
+            }
+
+            synchronized(countDownLatch, {
+                countDownLatch.countDown()
+            })
+        }
+
+        try {
+            // On O and later without usage stats permission, nothing is queried, so no cache
+            // groups are returned.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (TaskUtils.hasUsageStatsPermission(context)) {
+                    val me = Process.myUserHandle()
+                    val storageStatsManager =
+                        context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
+
+                    installedApplications.forEach { appInfo ->
+                        val stats = storageStatsManager.queryStatsForPackage(appInfo.storageUuid, appInfo.packageName, me)
+                        onCacheFound(stats, appInfo.packageName)
+                    }
+                }
+            } else {
+                installedApplications.forEach { appInfo ->
+                    getPackageSizeInfoMethod.invoke(pm, appInfo.packageName, object : IPackageStatsObserver.Stub() {
+                        override fun onGetStatsCompleted(pStats: PackageStats?, succeeded: Boolean) {
+                            // Observer callbacks can arrive on binder threads, so the shared
+                            // totals and list are only touched under the resItems lock.
+                            synchronized(resItems) {
+                                if (pStats != null) {
+                                    val cleanedApp = cleanedCacheApps.find { it.packageName == appInfo.packageName }
+                                    if (cleanedApp != null) {
+                                        if (System.currentTimeMillis() - cleanedApp.cleanedTs > msIn1Hour) {
+                                            onPackageStats(resItems, pStats, appInfo.packageName)
+                                        }
+                                    } else {
+                                        onPackageStats(resItems, pStats, appInfo.packageName)
+                                    }
+                                }
+                            }
+                            synchronized(countDownLatch) {
+                                countDownLatch.countDown()
+                            }
+                        }
+                    })
+                }
+                // Blocks until one observer callback per installed app has run. Callbacks with
+                // null stats still count down, so they never hold this up.
+                countDownLatch.await()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        val cacheItem = if (resItems.isEmpty()) {
+            null
+        } else {
+            GroupItem(context.getString(R.string.cache), resCacheSize, resItems, isSelected = true, type = 0, isSummary = true)
+        }
+
+        val systemItem = if (sysCacheSize > 0L) {
+            // System cache is reported only as a total, with an empty title and no children.
+            GroupItem("", sysCacheSize, emptyList(), isSelected = true, type = 4)
+        } else {
+            null
+        }
+        return listOfNotNull(cacheItem, systemItem)
+    }
+
+    private fun scanLargeFiles(dir: File): ArrayList<File> {
+        val result = ArrayList<File>()
+        val fileList = dir.listFiles()
+        // listFiles returns null for unreadable directories, and those are skipped.
+        if (fileList != null && fileList.isNotEmpty()) {
+            fileList.forEach {
+                // Downloads is skipped here because scanDownloadFiles reports it separately, which
+                // prevents counting the same files twice.
+                if (it.isDirectory && it.name != Environment.DIRECTORY_DOWNLOADS) {
+                    result.addAll(scanLargeFiles(it))
+                } else {
+                    val bytes = it.length()
+                    val kBytes = bytes / 1024
+                    val mBytes = kBytes / 1024
+                    // Whole megabytes, so a file needs at least 10,485,760 bytes.
+                    if (mBytes >= 10) {
+                        // APK files are left out of the large files list; top-level APKs are
+                        // listed by scanApkFiles.
+                        if (!it.name.endsWith(".apk")) {
+                            result.add(it)
+                        }
+                    }
+                }
+            }
+        }
+        return result
+    }
+
+    private fun scanApkFiles(): List<File> {
+        val path = Environment.getExternalStorageDirectory().absolutePath
+        val root = File(path)
+        // Only the top level of external storage is searched, not subfolders.
+        return root.listFiles()?.filter { it.name.endsWith(".apk") || it.name.endsWith(".aab")} ?: emptyList()
+    }
+
+    private fun scanDownloadFiles(): List<File> {
+        val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
+        val root = File(path)
+        // Top-level entries of Downloads only; subfolders are not searched.
+        return root.listFiles()?.toList() ?: emptyList()
+    }
+
+    private fun scanMessengers(): List<ChildItem.Messenger> {
+        if (!preferences.cleanMessengersEnabled) return emptyList()
+        val lastMessengersCleaningTs = System.currentTimeMillis() - preferences.lastMessengersCleaningTs
+        // Messengers are not scanned within an hour of the last messenger cleaning.
+        if (lastMessengersCleaningTs < msIn1Hour) return emptyList()
+        if (!TaskUtils.hasFilesAccess(context)) {
+            // The missing files permission is reported to analytics, and the scan carries on
+            // without messengers.
+            analytics.sendEvent("ev_scan_messengers_needs_perm")
+            return emptyList()
+        }
+
+        val supportedInstalledMessengers = supportedMessengers
+            .filter { TaskUtils.isAppInstalled(context, it.packageName) }
+
+        val messengers = supportedInstalledMessengers.map {
+            val cacheSize = TaskUtils.getSizeOfMessengersCache( it)
+            it.copy(size = cacheSize)
+        }
+
+        // Messengers whose cache size comes out as zero are not listed.
+        return messengers.filter { it.size > 0 }
+    }
+
+    private fun getUsesMemSize(): Long {
+        var used = 0L
+        try {
+            val memInfo = ActivityManager.MemoryInfo()
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            activityManager.getMemoryInfo(memInfo)
+            val totalMem = memInfo.totalMem
+            val availMem = memInfo.availMem
+            // Used memory is total minus available. It stays 0 if the lookup fails.
+            used = totalMem - availMem
+        } catch (e: Throwable) {
+            //do nothing
+        }
+        return used
+    }
+}

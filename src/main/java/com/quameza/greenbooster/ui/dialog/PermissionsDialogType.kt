@@ -1,0 +1,8 @@
+package com.quameza.greenbooster.ui.dialog
+
+/**
+ * Picks which description text PermissionsDialog shows.
+ */
+enum class PermissionsDialogType {
+    STORAGE, USAGE
+}

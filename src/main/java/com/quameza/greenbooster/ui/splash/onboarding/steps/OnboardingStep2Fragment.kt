@@ -1,0 +1,31 @@
+package com.quameza.greenbooster.ui.splash.onboarding.steps
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.Fragment
+
+import by.kirich1409.viewbindingdelegate.viewBinding
+
+import com.quameza.greenbooster.R
+import com.quameza.greenbooster.databinding.FragmentOnboardingStep2Binding
+import com.quameza.greenbooster.ui.splash.onboarding.OnboardingFragment
+
+/**
+ * The safe cast turns a tap into a no-op outside OnboardingFragment, so the parent alone chooses
+ * which page follows this one.
+ */
+class OnboardingStep2Fragment : Fragment(R.layout.fragment_onboarding_step2) {
+
+    private val bindingView by viewBinding(FragmentOnboardingStep2Binding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with (bindingView) {
+            btnNext.setOnClickListener {
+                (parentFragment as? OnboardingFragment)?.onNextButtonClick()
+            }
+        }
+    }
+}
