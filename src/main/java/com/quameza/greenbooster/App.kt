@@ -87,7 +87,7 @@ class App : Application() {
             registerTimeTickerReceiver()
 
             UserX.manualMode("YOUR_USERX_API_KEY")
-            UserX.setUserId(analytics.getUuid())
+            UserX.setUserId(analytics.uuid)
         }
     }
 
@@ -158,8 +158,8 @@ class App : Application() {
                 val token = task.result.orEmpty()
                 // The stored token is only replaced when a non-empty new one arrives, so an
                 // unchanged token is not sent again.
-                if (token.isNotEmpty() && token != preferences.getCurrentFcmToken()) {
-                    preferences.setCurrentFcmToken(token)
+                if (token.isNotEmpty() && token != preferences.currentFcmToken) {
+                    preferences.currentFcmToken = token
                     serverInterface.sendTokenDevice(token)
                 }
             }

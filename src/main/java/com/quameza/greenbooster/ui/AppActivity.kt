@@ -100,7 +100,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
                 if (nextFragment?.arguments == null) {
                     nextFragment?.arguments = Bundle()
                 }
-                nextFragment?.arguments?.putString("from", currentFragment.getScreenKey())
+                nextFragment?.arguments?.putString("from", currentFragment.screenKey)
             }
         }
 
@@ -116,7 +116,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
 
     private val subscriptionsListener = object : BillingModule.OnSubscriptionsChangedListener {
         override fun onSubscriptionsChanged(isSubscriber: Boolean) {
-            bindingView.llUpgrade.isVisible = billingModule.isSubscriber() != true && isNeedHideUpgradeToProButton.not()
+            bindingView.llUpgrade.isVisible = billingModule.isSubscriber != true && isNeedHideUpgradeToProButton.not()
         }
     }
 
@@ -315,7 +315,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
     }
 
     private fun setupUpgradeInfo() {
-        bindingView.llUpgrade.isVisible = billingModule.isSubscriber() != true && isNeedHideUpgradeToProButton.not()
+        bindingView.llUpgrade.isVisible = billingModule.isSubscriber != true && isNeedHideUpgradeToProButton.not()
 
         bindingView.llUpgrade.setOnClickListener {
             // Taps are ignored until billing is ready and at least one SKU is loaded. The button
@@ -343,7 +343,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
      */
     var isNeedHideUpgradeToProButton: Boolean = false
         set(value) {
-            bindingView.llUpgrade.isVisible = !value && billingModule.isSubscriber() != true
+            bindingView.llUpgrade.isVisible = !value && billingModule.isSubscriber != true
             field = value
         }
 

@@ -17,82 +17,83 @@ import javax.inject.Inject
  * visible to later reads at once, while the disk write happens in the background.
  */
 class Preferences @Inject constructor(private val context: Context) {
-
     private val appPrefs: SharedPreferences by lazy { getSharedPreferences(APP_DATA) }
+
     /**
      * Reading here forces appPrefs to load during construction. The value is the one stored before
-     * this instance existed, so the write in isFirstLaunch() never changes it.
+     * this instance existed, so the write in isFirstLaunch never changes it.
      */
     private val isFirstLaunchCurrent: Boolean = appPrefs.getBoolean(KEY_IS_FIRST_LAUNCH, true)
 
     // Returns the value read at construction and marks later launches as not first.
-    fun isFirstLaunch(): Boolean = isFirstLaunchCurrent
-        .also { appPrefs.edit().putBoolean(KEY_IS_FIRST_LAUNCH, false).apply() }
+    val isFirstLaunch: Boolean
+        get() = isFirstLaunchCurrent
+            .also { appPrefs.edit().putBoolean(KEY_IS_FIRST_LAUNCH, false).apply() }
 
-    fun getHasAlreadyAskedStoragePermission(): Boolean =
-        appPrefs.getBoolean(KEY_HAS_ALREADY_ASKED_STORAGE_PERMISSION, false)
+    var hasAlreadyAskedStoragePermission: Boolean
+        get() =
+            appPrefs.getBoolean(KEY_HAS_ALREADY_ASKED_STORAGE_PERMISSION, false)
+        set(
+            hasAlreadyAskedStoragePermission: Boolean
+        ) = appPrefs.edit().putBoolean(
+            KEY_HAS_ALREADY_ASKED_STORAGE_PERMISSION,
+            hasAlreadyAskedStoragePermission
+        ).apply()
 
-    fun setHasAlreadyAskedStoragePermission(
-        hasAlreadyAskedStoragePermission: Boolean
-    ) = appPrefs.edit().putBoolean(
-        KEY_HAS_ALREADY_ASKED_STORAGE_PERMISSION,
-        hasAlreadyAskedStoragePermission
-    ).apply()
+    var widgetWasClosed: Boolean
+        get() = appPrefs.getBoolean(KEY_WIDGET_WAS_CLOSED, false)
+        set(widgetWasClosed: Boolean) = appPrefs.edit()
+            .putBoolean(KEY_WIDGET_WAS_CLOSED, widgetWasClosed)
+            .apply()
 
-    fun getWidgetWasClosed(): Boolean = appPrefs.getBoolean(KEY_WIDGET_WAS_CLOSED, false)
+    var cleanMessengersEnabled: Boolean
+        get() = appPrefs.getBoolean(KEY_CLEAN_MESSENGERS_ENABLED, false)
+        set(cleanMessengers: Boolean) = appPrefs.edit()
+            .putBoolean(KEY_CLEAN_MESSENGERS_ENABLED, cleanMessengers)
+            .apply()
 
-    fun setWidgetWasClosed(widgetWasClosed: Boolean) = appPrefs.edit()
-        .putBoolean(KEY_WIDGET_WAS_CLOSED, widgetWasClosed)
-        .apply()
+    var lastRamCleaningTs: Long
+        get() = appPrefs.getLong(KEY_LAST_RAM_CLEANING_TIMESTAMP,0)
+        set(ts: Long) = appPrefs.edit()
+            .putLong(KEY_LAST_RAM_CLEANING_TIMESTAMP, ts)
+            .apply()
 
-    fun getCleanMessengersEnabled(): Boolean = appPrefs.getBoolean(KEY_CLEAN_MESSENGERS_ENABLED, false)
+    var lastMessengersCleaningTs: Long
+        get() =
+            appPrefs.getLong(KEY_LAST_MESSENGERS_CLEANING_TIMESTAMP,0)
+        set(ts: Long) = appPrefs.edit()
+            .putLong(KEY_LAST_MESSENGERS_CLEANING_TIMESTAMP, ts)
+            .apply()
 
-    fun setCleanMessengersEnabled(cleanMessengers: Boolean) = appPrefs.edit()
-        .putBoolean(KEY_CLEAN_MESSENGERS_ENABLED, cleanMessengers)
-        .apply()
+    var batteryChargingNotificationLastShownTs: Long
+        get() =
+            appPrefs.getLong(KEY_BATTERY_CHARGING_NOTIFICATION_SHOWN_TIMESTAMP,0)
+        set(ts: Long) = appPrefs.edit()
+            .putLong(KEY_BATTERY_CHARGING_NOTIFICATION_SHOWN_TIMESTAMP, ts)
+            .apply()
 
-    fun getLastRamCleaningTs(): Long = appPrefs.getLong(KEY_LAST_RAM_CLEANING_TIMESTAMP,0)
-
-    fun setLastRamCleaningTs(ts: Long) = appPrefs.edit()
-        .putLong(KEY_LAST_RAM_CLEANING_TIMESTAMP, ts)
-        .apply()
-
-    fun getLastMessengersCleaningTs(): Long =
-        appPrefs.getLong(KEY_LAST_MESSENGERS_CLEANING_TIMESTAMP,0)
-
-    fun setLastMessengersCleaningTs(ts: Long) = appPrefs.edit()
-        .putLong(KEY_LAST_MESSENGERS_CLEANING_TIMESTAMP, ts)
-        .apply()
-
-    fun getBatteryChargingNotificationLastShownTs(): Long =
-        appPrefs.getLong(KEY_BATTERY_CHARGING_NOTIFICATION_SHOWN_TIMESTAMP,0)
-
-    fun setBatteryChargingNotificationLastShownTs(ts: Long) = appPrefs.edit()
-        .putLong(KEY_BATTERY_CHARGING_NOTIFICATION_SHOWN_TIMESTAMP, ts)
-        .apply()
-
-    fun getBatteryIsLowNotificationLastShownTs(): Long =
-        appPrefs.getLong(KEY_BATTERY_IS_LOW_NOTIFICATION_SHOWN_TIMESTAMP,0)
-
-    fun setBatteryIsLowNotificationLastShownTs(ts: Long) = appPrefs.edit()
-        .putLong(KEY_BATTERY_IS_LOW_NOTIFICATION_SHOWN_TIMESTAMP, ts)
-        .apply()
+    var batteryIsLowNotificationLastShownTs: Long
+        get() =
+            appPrefs.getLong(KEY_BATTERY_IS_LOW_NOTIFICATION_SHOWN_TIMESTAMP,0)
+        set(ts: Long) = appPrefs.edit()
+            .putLong(KEY_BATTERY_IS_LOW_NOTIFICATION_SHOWN_TIMESTAMP, ts)
+            .apply()
 
     /**
      * Both a missing key and an empty stored set return null, never an empty list. Order is not
      * kept.
      */
-    fun getSavedBatteryOptions(): List<String>? =
-        appPrefs.getStringSet(KEY_SAVED_BATTERY_OPTIONS, emptySet())?.toList()
-            ?.takeIf { it.isNotEmpty() }
-
-    /**
-     * Duplicates collapse through toSet(). Passing null removes the key, because SharedPreferences
-     * treats a null set that way.
-     */
-    fun setSavedBatteryOptions(options: List<String>?) = appPrefs.edit()
-        .putStringSet(KEY_SAVED_BATTERY_OPTIONS, options?.toSet())
-        .apply()
+    var savedBatteryOptions: List<String>?
+        get() =
+            appPrefs.getStringSet(KEY_SAVED_BATTERY_OPTIONS, emptySet())?.toList()
+                ?.takeIf { it.isNotEmpty() }
+        /**
+         * Duplicates collapse through toSet(). Passing null removes the key, because SharedPreferences
+         * treats a null set that way.
+         */
+        set(options: List<String>?) = appPrefs.edit()
+            .putStringSet(KEY_SAVED_BATTERY_OPTIONS, options?.toSet())
+            .apply()
 
     private fun getSharedPreferences(name: String) = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
@@ -100,253 +101,237 @@ class Preferences @Inject constructor(private val context: Context) {
      * A missing key yields "", and the setter stores null as "", so callers get "" rather than
      * null in both cases.
      */
-    fun getCurrentFcmToken(): String? {
-        return appPrefs.getString(KEY_CURRENT_FCM_TOKEN, "")
-    }
-
-    fun setCurrentFcmToken(currentFcmToken: String?) {
-        appPrefs.edit().putString(KEY_CURRENT_FCM_TOKEN, currentFcmToken ?: "").apply()
-    }
+    var currentFcmToken: String?
+        get() {
+            return appPrefs.getString(KEY_CURRENT_FCM_TOKEN, "")
+        }
+        set(currentFcmToken: String?) {
+            appPrefs.edit().putString(KEY_CURRENT_FCM_TOKEN, currentFcmToken ?: "").apply()
+        }
 
     /**
      * A missing key gives "", which Gson parses to null, so the result is an empty set. Malformed
      * JSON also falls back to an empty set instead of throwing.
      */
-    fun getCleanedCacheApps(): Set<CleanedCache> {
-        return runCatching {
-            val type = object : com.google.gson.reflect.TypeToken<Set<CleanedCache>>() {}.type
-            Gson().fromJson<Set<CleanedCache>>(appPrefs.getString(KEY_CLEANED_CACHE_APPS, ""), type) ?: emptySet()
-        }.getOrDefault(emptySet())
-    }
-
-    fun setCleanedCacheApps(cleanedCaches: Set<CleanedCache>) {
-        appPrefs.edit().putString(KEY_CLEANED_CACHE_APPS, Gson().toJson(cleanedCaches)).apply()
-    }
+    var cleanedCacheApps: Set<CleanedCache>
+        get() {
+            return runCatching {
+                val type = object : com.google.gson.reflect.TypeToken<Set<CleanedCache>>() {}.type
+                Gson().fromJson<Set<CleanedCache>>(appPrefs.getString(KEY_CLEANED_CACHE_APPS, ""), type) ?: emptySet()
+            }.getOrDefault(emptySet())
+        }
+        set(cleanedCaches: Set<CleanedCache>) {
+            appPrefs.edit().putString(KEY_CLEANED_CACHE_APPS, Gson().toJson(cleanedCaches)).apply()
+        }
 
     /**
      * Any parse failure falls back to an empty list, the same as a missing key.
      */
-    fun getCachedAppNames(): List<Pair<String, CharSequence>> {
-        return runCatching {
-            val type = object : com.google.gson.reflect.TypeToken<List<Pair<String, CharSequence>>>() {}.type
-            Gson().fromJson<List<Pair<String, CharSequence>>>(appPrefs.getString(KEY_CACHED_APP_NAMES, ""), type) ?: emptyList()
-        }.getOrDefault(emptyList())
-    }
+    var cachedAppNames: List<Pair<String, CharSequence>>
+        get() {
+            return runCatching {
+                val type = object : com.google.gson.reflect.TypeToken<List<Pair<String, CharSequence>>>() {}.type
+                Gson().fromJson<List<Pair<String, CharSequence>>>(appPrefs.getString(KEY_CACHED_APP_NAMES, ""), type) ?: emptyList()
+            }.getOrDefault(emptyList())
+        }
+        set(cachedAppNames: List<Pair<String, CharSequence>>) {
+            appPrefs.edit().putString(KEY_CACHED_APP_NAMES, Gson().toJson(cachedAppNames)).apply()
+        }
 
-    /**
-     * A null list is saved as the JSON text "null", which reads back as an empty list.
-     */
-    fun setCachedAppNames(cachedAppNames: List<Pair<String, CharSequence>>?) {
-        appPrefs.edit().putString(KEY_CACHED_APP_NAMES, Gson().toJson(cachedAppNames)).apply()
-    }
+    var consentWasGiven: Boolean
+        get() = appPrefs.getBoolean(KEY_CONSENT_WAS_GIVEN, false)
+        set(consentWasGiven: Boolean) = appPrefs.edit()
+            .putBoolean(KEY_CONSENT_WAS_GIVEN, consentWasGiven)
+            .apply()
 
-    fun getConsentWasGiven(): Boolean = appPrefs.getBoolean(KEY_CONSENT_WAS_GIVEN, false)
+    var consentWasChecked: Boolean
+        get() = appPrefs.getBoolean(KEY_CONSENT_WAS_CHECKED, false)
+        set(consentWasChecked: Boolean) = appPrefs.edit()
+            .putBoolean(KEY_CONSENT_WAS_CHECKED, consentWasChecked)
+            .apply()
 
-    fun setConsentWasGiven(consentWasGiven: Boolean) = appPrefs.edit()
-        .putBoolean(KEY_CONSENT_WAS_GIVEN, consentWasGiven)
-        .apply()
-
-    fun getConsentWasChecked(): Boolean = appPrefs.getBoolean(KEY_CONSENT_WAS_CHECKED, false)
-
-    fun setConsentWasChecked(consentWasChecked: Boolean) = appPrefs.edit()
-        .putBoolean(KEY_CONSENT_WAS_CHECKED, consentWasChecked)
-        .apply()
-
-    fun getLastCheckPushTime(): Long = appPrefs.getLong(KEY_LAST_CHECK_PUSH_TIME, 0)
-
-    fun setLastCheckPushTime(lastCheckPushTime: Long) = appPrefs.edit()
-        .putLong(KEY_LAST_CHECK_PUSH_TIME, lastCheckPushTime)
-        .apply()
+    var lastCheckPushTime: Long
+        get() = appPrefs.getLong(KEY_LAST_CHECK_PUSH_TIME, 0)
+        set(lastCheckPushTime: Long) = appPrefs.edit()
+            .putLong(KEY_LAST_CHECK_PUSH_TIME, lastCheckPushTime)
+            .apply()
 
     /**
      * Defaults to true when the key has never been written.
      */
-    fun getCleanSwitch(): Boolean = appPrefs.getBoolean(KEY_CLEAN_SWITCH, true)
+    var cleanSwitch: Boolean
+        get() = appPrefs.getBoolean(KEY_CLEAN_SWITCH, true)
+        set(cleanSwitch: Boolean) = appPrefs.edit()
+            .putBoolean(KEY_CLEAN_SWITCH, cleanSwitch)
+            .apply()
 
-    fun setCleanSwitch(cleanSwitch: Boolean) = appPrefs.edit()
-        .putBoolean(KEY_CLEAN_SWITCH, cleanSwitch)
-        .apply()
+    var cleanTime: Long
+        get() = appPrefs.getLong(KEY_CLEAN_TIME, 0)
+        set(cleanTime: Long) = appPrefs.edit()
+            .putLong(KEY_CLEAN_TIME, cleanTime)
+            .apply()
 
-    fun getCleanTime(): Long = appPrefs.getLong(KEY_CLEAN_TIME, 0)
-
-    fun setCleanTime(cleanTime: Long) = appPrefs.edit()
-        .putLong(KEY_CLEAN_TIME, cleanTime)
-        .apply()
-
-    fun getCleanCDTime(): Long = appPrefs.getLong(KEY_CLEAN_CD_TIME, 0)
-
-    fun setCleanCDTime(cleanCDTime: Long) = appPrefs.edit()
-        .putLong(KEY_CLEAN_CD_TIME, cleanCDTime)
-        .apply()
-
-    /**
-     * Defaults to true when the key has never been written.
-     */
-    fun getBoostSwitch(): Boolean = appPrefs.getBoolean(KEY_BOOST_SWITCH, true)
-
-    fun setBoostSwitch(boostSwitch: Boolean) = appPrefs.edit()
-        .putBoolean(KEY_BOOST_SWITCH, boostSwitch)
-        .apply()
-
-    fun getBoostTime(): Long = appPrefs.getLong(KEY_BOOST_TIME, 0L)
-
-    fun setBoostTime(boostTime: Long) = appPrefs.edit()
-        .putLong(KEY_BOOST_TIME, boostTime)
-        .apply()
-
-    fun getBoostCDTime(): Long = appPrefs.getLong(KEY_BOOST_CD_TIME, 0L)
-
-    fun setBoostCDTime(boostCDTime: Long) = appPrefs.edit()
-        .putLong(KEY_BOOST_CD_TIME, boostCDTime)
-        .apply()
+    var cleanCDTime: Long
+        get() = appPrefs.getLong(KEY_CLEAN_CD_TIME, 0)
+        set(cleanCDTime: Long) = appPrefs.edit()
+            .putLong(KEY_CLEAN_CD_TIME, cleanCDTime)
+            .apply()
 
     /**
      * Defaults to true when the key has never been written.
      */
-    fun getBatterySwitch(): Boolean = appPrefs.getBoolean(KEY_BATTERY_SWITCH, true)
+    var boostSwitch: Boolean
+        get() = appPrefs.getBoolean(KEY_BOOST_SWITCH, true)
+        set(boostSwitch: Boolean) = appPrefs.edit()
+            .putBoolean(KEY_BOOST_SWITCH, boostSwitch)
+            .apply()
 
-    fun setBatterySwitch(batterySwitch: Boolean) = appPrefs.edit()
-        .putBoolean(KEY_BATTERY_SWITCH, batterySwitch)
-        .apply()
+    var boostTime: Long
+        get() = appPrefs.getLong(KEY_BOOST_TIME, 0L)
+        set(boostTime: Long) = appPrefs.edit()
+            .putLong(KEY_BOOST_TIME, boostTime)
+            .apply()
 
-    fun getBatteryTime(): Long = appPrefs.getLong(KEY_BATTERY_TIME, 0L)
+    var boostCDTime: Long
+        get() = appPrefs.getLong(KEY_BOOST_CD_TIME, 0L)
+        set(boostCDTime: Long) = appPrefs.edit()
+            .putLong(KEY_BOOST_CD_TIME, boostCDTime)
+            .apply()
 
-    fun setBatteryTime(batteryTime: Long) = appPrefs.edit()
-        .putLong(KEY_BATTERY_TIME, batteryTime)
-        .apply()
+    /**
+     * Defaults to true when the key has never been written.
+     */
+    var batterySwitch: Boolean
+        get() = appPrefs.getBoolean(KEY_BATTERY_SWITCH, true)
+        set(batterySwitch: Boolean) = appPrefs.edit()
+            .putBoolean(KEY_BATTERY_SWITCH, batterySwitch)
+            .apply()
 
-    fun getBatteryCDTime(): Long = appPrefs.getLong(KEY_BATTERY_CD_TIME, 0L)
+    var batteryTime: Long
+        get() = appPrefs.getLong(KEY_BATTERY_TIME, 0L)
+        set(batteryTime: Long) = appPrefs.edit()
+            .putLong(KEY_BATTERY_TIME, batteryTime)
+            .apply()
 
-    fun setBatteryCDTime(batteryCDTime: Long) = appPrefs.edit()
-        .putLong(KEY_BATTERY_CD_TIME, batteryCDTime)
-        .apply()
+    var batteryCDTime: Long
+        get() = appPrefs.getLong(KEY_BATTERY_CD_TIME, 0L)
+        set(batteryCDTime: Long) = appPrefs.edit()
+            .putLong(KEY_BATTERY_CD_TIME, batteryCDTime)
+            .apply()
 
     /**
      * Defaults to true, so the dialog is requested until something stores false.
      */
-    fun getNeedShowRatingDialog(): Boolean = appPrefs.getBoolean(KEY_NEED_SHOW_RATING_DIALOG, true)
-
-    fun setNeedShowRatingDialog(showDialog: Boolean) = appPrefs.edit()
-        .putBoolean(KEY_NEED_SHOW_RATING_DIALOG, showDialog)
-        .apply()
-
-    fun getInstallDate(): Long = appPrefs.getLong(KEY_INSTALL_DATE, 0L)
-
-    fun setInstallDate(installDate: Long) = appPrefs.edit()
-        .putLong(KEY_INSTALL_DATE, installDate)
-        .apply()
-
-    fun getNextCleanTime(): Long =
-        appPrefs.getLong(KEY_NEXT_CLEAN_CACHE_TIME, 0L)
-
-    /**
-     * The value stored is DateUtil.nextActionTime(time), not time itself, so getNextCleanTime()
-     * returns that derived value.
-     */
-    fun setNextCleanTime(time: Long) =
-        appPrefs.edit().putLong(KEY_NEXT_CLEAN_CACHE_TIME, DateUtil.nextActionTime(time)).apply()
-
-    fun getNextSaveBatteryTime(): Long = appPrefs.getLong(KEY_NEXT_SAVE_BATTERY_TIME, 0L)
-
-    /**
-     * The value stored is DateUtil.nextActionTime(time), as in setNextCleanTime.
-     */
-    fun setNextSaveBatteryTime(time: Long) =
-        appPrefs.edit().putLong(KEY_NEXT_SAVE_BATTERY_TIME, DateUtil.nextActionTime(time)).apply()
-
-
-    fun getNextBoostRamTime(): Long =
-        appPrefs.getLong(KEY_NEXT_BOOST_RAM_TIME, 0L)
-
-    /**
-     * The value stored is DateUtil.nextActionTime(time), as in setNextCleanTime.
-     */
-    fun setNextBoostRamTime(time: Long) =
-        appPrefs.edit()
-            .putLong(KEY_NEXT_BOOST_RAM_TIME, DateUtil.nextActionTime(time)).apply()
-
-    fun getLastCacheCleanTime(): Long {
-        return appPrefs.getLong(KEY_LAST_CACHE_CLEAN_TIME, 0L)
-    }
-
-    fun setLastCacheCleanTime(time: Long) =
-        appPrefs.edit()
-            .putLong(KEY_LAST_CACHE_CLEAN_TIME, time)
+    var needShowRatingDialog: Boolean
+        get() = appPrefs.getBoolean(KEY_NEED_SHOW_RATING_DIALOG, true)
+        set(showDialog: Boolean) = appPrefs.edit()
+            .putBoolean(KEY_NEED_SHOW_RATING_DIALOG, showDialog)
             .apply()
 
+    var installDate: Long
+        get() = appPrefs.getLong(KEY_INSTALL_DATE, 0L)
+        set(installDate: Long) = appPrefs.edit()
+            .putLong(KEY_INSTALL_DATE, installDate)
+            .apply()
 
-    /**
-     * A serialization failure is only logged, and the previously stored form is left untouched.
-     */
-    fun setConsentForm(consentForm: ConsentForm?) {
-        runCatching {
-            val consentFormJson = Gson().toJson(consentForm)
-            appPrefs.edit().putString(KEY_CONSENT_FORM,consentFormJson).apply()
-        }.onFailure { Timber.e("consentForm set Error ${it.message}") }
-    }
+    var nextCleanTime: Long
+        get() =
+            appPrefs.getLong(KEY_NEXT_CLEAN_CACHE_TIME, 0L)
+        /**
+         * The value stored is DateUtil.nextActionTime(time), not time itself, so getNextCleanTime()
+         * returns that derived value.
+         */
+        set(time: Long) =
+            appPrefs.edit().putLong(KEY_NEXT_CLEAN_CACHE_TIME, DateUtil.nextActionTime(time)).apply()
 
+    var nextSaveBatteryTime: Long
+        get() = appPrefs.getLong(KEY_NEXT_SAVE_BATTERY_TIME, 0L)
+        /**
+         * The value stored is DateUtil.nextActionTime(time), as in setNextCleanTime.
+         */
+        set(time: Long) =
+            appPrefs.edit().putLong(KEY_NEXT_SAVE_BATTERY_TIME, DateUtil.nextActionTime(time)).apply()
+
+    var nextBoostRamTime: Long
+        get() =
+            appPrefs.getLong(KEY_NEXT_BOOST_RAM_TIME, 0L)
+        /**
+         * The value stored is DateUtil.nextActionTime(time), as in setNextCleanTime.
+         */
+        set(time: Long) =
+            appPrefs.edit()
+                .putLong(KEY_NEXT_BOOST_RAM_TIME, DateUtil.nextActionTime(time)).apply()
+
+    var lastCacheCleanTime: Long
+        get() {
+            return appPrefs.getLong(KEY_LAST_CACHE_CLEAN_TIME, 0L)
+        }
+        set(time: Long) =
+            appPrefs.edit()
+                .putLong(KEY_LAST_CACHE_CLEAN_TIME, time)
+                .apply()
 
     /**
      * A missing key parses to null. No runCatching wraps this call, so malformed stored JSON
      * throws here.
      */
-    fun getConsentForm(): ConsentForm? =
-        Gson().fromJson(appPrefs.getString(KEY_CONSENT_FORM,""), ConsentForm::class.java)
-
-
-
-
-
-
-    /**
-     * A null list is stored as "null", which reads back as null. A failure is only logged.
-     */
-    fun setBoostRamScanningChildList(childList: List<ChildItemShortcut>?) {
-        runCatching {
-            val childListJson = Gson().toJson(childList)
-            appPrefs.edit().putString(KEY_BOOST_RAM_SCANNING_CHILD_LIST,childListJson).apply()
-        }.onFailure { Timber.e("boostRamScanningChildList set Error ${it.message}") }
-    }
-
-
+    var consentForm: ConsentForm?
+        get() =
+            Gson().fromJson(appPrefs.getString(KEY_CONSENT_FORM,""), ConsentForm::class.java)
+        /**
+         * A serialization failure is only logged, and the previously stored form is left untouched.
+         */
+        set(consentForm: ConsentForm?) {
+            runCatching {
+                val consentFormJson = Gson().toJson(consentForm)
+                appPrefs.edit().putString(KEY_CONSENT_FORM,consentFormJson).apply()
+            }.onFailure { Timber.e("consentForm set Error ${it.message}") }
+        }
 
     /**
      * The list is deserialized as an ArrayList. A missing key returns null, and malformed JSON
      * throws.
      */
-    fun getBoostRamScanningChildList(): List<ChildItemShortcut>? {
-        val gson = Gson()
-        val listType = object : TypeToken<ArrayList<ChildItemShortcut>>() {}.type
-        return gson.fromJson(appPrefs.getString(KEY_BOOST_RAM_SCANNING_CHILD_LIST,""), listType)
-    }
-
-    /**
-     * A failure is only logged, and the previous value stays in place.
-     */
-    fun setBoostRamScanning(item: GroupItem?) {
-        runCatching {
-            val itemJson = Gson().toJson(item)
-            appPrefs.edit().putString(KEY_BOOST_RAM_SCANNING,itemJson).apply()
-        }.onFailure { Timber.e("boostRamScanning set Error ${it.message}") }
-    }
+    var boostRamScanningChildList: List<ChildItemShortcut>?
+        get() {
+            val gson = Gson()
+            val listType = object : TypeToken<ArrayList<ChildItemShortcut>>() {}.type
+            return gson.fromJson(appPrefs.getString(KEY_BOOST_RAM_SCANNING_CHILD_LIST,""), listType)
+        }
+        /**
+         * A null list is stored as "null", which reads back as null. A failure is only logged.
+         */
+        set(childList: List<ChildItemShortcut>?) {
+            runCatching {
+                val childListJson = Gson().toJson(childList)
+                appPrefs.edit().putString(KEY_BOOST_RAM_SCANNING_CHILD_LIST,childListJson).apply()
+            }.onFailure { Timber.e("boostRamScanningChildList set Error ${it.message}") }
+        }
 
     /**
      * A missing key returns null, and malformed JSON throws.
      */
-    fun getBoostRamScanning(): GroupItem? {
-        return Gson().fromJson(appPrefs.getString(KEY_BOOST_RAM_SCANNING,""), GroupItem::class.java)
-    }
+    var boostRamScanning: GroupItem?
+        get() {
+            return Gson().fromJson(appPrefs.getString(KEY_BOOST_RAM_SCANNING,""), GroupItem::class.java)
+        }
+        /**
+         * A failure is only logged, and the previous value stays in place.
+         */
+        set(item: GroupItem?) {
+            runCatching {
+                val itemJson = Gson().toJson(item)
+                appPrefs.edit().putString(KEY_BOOST_RAM_SCANNING,itemJson).apply()
+            }.onFailure { Timber.e("boostRamScanning set Error ${it.message}") }
+        }
 
-    fun setBoostRamScanningTotalSize(totalSize : Long){
-        appPrefs.edit().putLong(KEY_BOOST_RAM_SCANNING_TOTAL_SIZE,totalSize).apply()
-    }
-
-    fun getBoostRamScanningTotalSize():Long{
-        return appPrefs.getLong(KEY_BOOST_RAM_SCANNING_TOTAL_SIZE,0L)
-    }
-
-
-
+    var boostRamScanningTotalSize: Long
+        get() {
+            return appPrefs.getLong(KEY_BOOST_RAM_SCANNING_TOTAL_SIZE,0L)
+        }
+        set(totalSize : Long){
+            appPrefs.edit().putLong(KEY_BOOST_RAM_SCANNING_TOTAL_SIZE,totalSize).apply()
+        }
 
     /**
      * These key strings are what is persisted on the device. Changing one makes values saved under

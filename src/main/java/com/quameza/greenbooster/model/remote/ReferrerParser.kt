@@ -144,7 +144,7 @@ class ReferrerParser @Inject constructor(
             // Only a value parsing to exactly 1 enables it, so "01" gives true while "yes" or "2"
             // give false.
             val curr = prev == 1
-            preferences.setCleanMessengersEnabled(curr)
+            preferences.cleanMessengersEnabled = curr
             analytics.sendUserProperty("fw", curr.toString())
         }
 

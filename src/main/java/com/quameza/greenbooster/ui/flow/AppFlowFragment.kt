@@ -59,7 +59,7 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
     }
 
     private val navigator: Navigator by lazy {
-        object : SupportAppNavigator(getLifecycleActivity()!!, childFragmentManager, R.id.container) {
+        object : SupportAppNavigator(lifecycleActivity!!, childFragmentManager, R.id.container) {
             /**
              * Leaving the last flow screen exits through the router instead of finishing the
              * activity.
@@ -78,7 +78,7 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
                 // Tell the next screen which screen it was opened from
                 if (currentFragment is BaseFragment && nextFragment != null) {
                     // A next fragment with no arguments bundle gets no "from" value.
-                    nextFragment.arguments?.putString("from", currentFragment.getScreenKey())
+                    nextFragment.arguments?.putString("from", currentFragment.screenKey)
                 }
             }
         }
@@ -154,7 +154,7 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
         super.onPause()
     }
 
-    override fun getScreenKey(): String {
+    override val screenKey: String get() {
         // Exhaustive over FlowType, so a new flow type needs a key here.
         return when (flowType) {
             FlowType.BoostRam -> "scan_ram"

@@ -49,7 +49,7 @@ class OtherAppsFragment : BaseFragment(R.layout.fragment_other_apps) {
             // The result is nullable; only a definite true hides the button, so null still shows
             // it. This runs on every resume, so it refreshes after returning from the subscription
             // screen.
-            btnDisableAdds.isVisible = billingModule.isSubscriber() != true
+            btnDisableAdds.isVisible = billingModule.isSubscriber != true
         }
     }
 

@@ -160,5 +160,5 @@ class SubscriptionInfoFragment : BaseFragment(R.layout.fragment_subscription_inf
         }
     }
 
-    override fun getScreenKey() = "subs"
+    override val screenKey get() = "subs"
 }

@@ -77,7 +77,7 @@ class AdsHolder @Inject constructor(
     )
 
     fun getFlowResultsBanner(parentView: ViewGroup): Pair<View?, NativeAd?> {
-        val readyForNativeAsRewardOnly = referrerParser.showNativeAdMode != ShowNativeAdMode.BUTTON_AND_NATIVE_WITHOUT_BUTTON
+        val readyForNativeAsRewardOnly = referrerParser.getShowNativeAdMode() != ShowNativeAdMode.BUTTON_AND_NATIVE_WITHOUT_BUTTON
         return nativeAdUtil.getFlowResultsBanner(parentView, readyForNativeAsRewardOnly)
     }
 

@@ -40,7 +40,7 @@ class InterstitialUtil(
         } else {
             listener(InterstitialLoadState.Failure)
         }
-        if (billingModule.isSubscriber() == true) {
+        if (billingModule.isSubscriber == true) {
             listener(InterstitialLoadState.NoNeedForSubscriber)
         }
     }
@@ -53,7 +53,7 @@ class InterstitialUtil(
     }
 
     fun loadInterstitial() {
-        if (billingModule.isSubscriber() == true) {
+        if (billingModule.isSubscriber == true) {
             Timber.d("Interstitial loading, isSubscriber: adUnit ${this.adUnitId}")
             return
         }

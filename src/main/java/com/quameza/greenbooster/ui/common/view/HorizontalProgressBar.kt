@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.quameza.greenbooster.R
-import com.quameza.greenbooster.util.getDp
+import com.quameza.greenbooster.util.dp
 
 class HorizontalProgressBar @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyleAttrs: Int = 0
@@ -22,11 +22,11 @@ class HorizontalProgressBar @JvmOverloads constructor(
     /**
      * The bar is inset 10dp from the top and bottom, while the cursor spans the full view height.
      */
-    private val backgroundVerticalOffset = getDp(10).toFloat()
+    private val backgroundVerticalOffset = 10.dp.toFloat()
 
     private var viewWidth = 0
     private var viewHeight = 0
-    private val radius = getDp(21).toFloat()
+    private val radius = 21.dp.toFloat()
     private var progressPercents = 0
 
     /**
@@ -52,7 +52,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
             shader = LinearGradient(
                 0f,
                 0f,
-                getDp(2).toFloat(),
+                2.dp.toFloat(),
                 viewHeight.toFloat(),
                 intArrayOf(
                     Color.TRANSPARENT, Color.WHITE, Color.TRANSPARENT
@@ -72,7 +72,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
                     Typeface.BOLD
                 )
             }
-            textSize = getDp(13).toFloat()
+            textSize = 13.dp.toFloat()
             color = Color.WHITE
         }
     }
@@ -90,14 +90,14 @@ class HorizontalProgressBar @JvmOverloads constructor(
         RectF(
             0f,
             backgroundVerticalOffset,
-            getDp(42).toFloat(),
+            42.dp.toFloat(),
             viewHeight - backgroundVerticalOffset
         )
     }
 
     private val progressRoundedEndRect by lazy {
         RectF(
-            viewWidth.toFloat() - getDp(42).toFloat(),
+            viewWidth.toFloat() - 42.dp.toFloat(),
             backgroundVerticalOffset,
             viewWidth.toFloat(),
             viewHeight - backgroundVerticalOffset
@@ -138,7 +138,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
         viewHeight = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
             MeasureSpec.getSize(heightMeasureSpec)
         } else {
-            getDp(64)
+            64.dp
         }
         setMeasuredDimension(viewWidth, viewHeight)
     }
@@ -193,7 +193,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
             0f,
             backgroundVerticalOffset,
             0f,
-            getDp(64) - backgroundVerticalOffset,
+            64.dp - backgroundVerticalOffset,
             resources.getColor(startColor),
             resources.getColor(endColor),
             Shader.TileMode.CLAMP
@@ -206,7 +206,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
         canvas?.drawRect(
             progressEndPos,
             0f,
-            progressEndPos + getDp(2),
+            progressEndPos + 2.dp,
             viewHeight.toFloat(),
             progressCursorPaint
         )

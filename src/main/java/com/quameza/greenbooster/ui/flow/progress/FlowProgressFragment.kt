@@ -257,11 +257,11 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
                                 }
                             )
                             // For BoostRam this sends "event_show_inter_in_cln_ram".
-                            analytics.sendEvent("event_show_inter_in_${getScreenKey()}")
+                            analytics.sendEvent("event_show_inter_in_$screenKey")
                             analytics.sendNavigationEvent(null, "inter_af_clean")
                         }
                         InterstitialUtil.InterstitialLoadState.Failure -> {
-                            analytics.sendEvent("event_inter_load_fail_in_${getScreenKey()}")
+                            analytics.sendEvent("event_inter_load_fail_in_$screenKey")
                             showResults(needToClean)
                         }
                         InterstitialUtil.InterstitialLoadState.NoNeedForSubscriber -> {
@@ -293,7 +293,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
         return resources.getStringArray(progressArrayRes)
     }
 
-    override fun getScreenKey(): String {
+    override val screenKey: String get() {
         // This when has no else branch, so a new FlowType needs its own key here. The key also
         // forms the interstitial analytics event names.
         return "cln_" + when (flowType) {

@@ -74,13 +74,12 @@ class FlowProgressPresenter @Inject constructor(
                         if (category.isChecked) {
                             cleanTask.cleanCache()
                             sizeToCleaning = category.items.sumOf { child -> child.size }
-                            preferences.setCleanedCacheApps(
+                            preferences.cleanedCacheApps =
                                 category.items
                                     .filter { it.isChecked }
                                     .filterIsInstance<ChildItem.Cache>()
                                     .map { CleanedCache(it.packageName, System.currentTimeMillis()) }
                                     .toSet()
-                            )
                         }
                     }
                     // useless files
@@ -131,7 +130,7 @@ class FlowProgressPresenter @Inject constructor(
                                 }.onFailure { it.printStackTrace() }
                             }
                         // The timestamp is written even when no task was checked.
-                        preferences.setLastRamCleaningTs(System.currentTimeMillis())
+                        preferences.lastRamCleaningTs = System.currentTimeMillis()
                     }
                     // messengers
                     5 -> {
@@ -149,12 +148,12 @@ class FlowProgressPresenter @Inject constructor(
                                         ?.deleteRecursively()
                                 }
                             }
-                        preferences.setLastMessengersCleaningTs(System.currentTimeMillis())
+                        preferences.lastMessengersCleaningTs = System.currentTimeMillis()
                     }
                 }
             }
             if (flowType == FlowType.CleanCache) {
-                preferences.setLastCacheCleanTime(System.currentTimeMillis())
+                preferences.lastCacheCleanTime = System.currentTimeMillis()
             }
             // Waits for the title sequence so the results screen never appears before the last
             // title has had its time.

@@ -193,7 +193,7 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
                 nextFlowType = flowTypes.getOrNull(flowTypes.indexOf(nextFlowType) + 1)
             }
             // The finish button is hidden only in BUTTON_AND_NATIVE_WITH_BUTTON mode.
-            btnFinish.isVisible = referrerParser.showNativeAdMode != ReferrerParser.Companion.ShowNativeAdMode.BUTTON_AND_NATIVE_WITH_BUTTON
+            btnFinish.isVisible = referrerParser.getShowNativeAdMode() != ReferrerParser.Companion.ShowNativeAdMode.BUTTON_AND_NATIVE_WITH_BUTTON
             tvBtnFinishTitle.text = when {
                 nextFlowType is FlowType.SaveBattery -> getString(R.string.increase_battery_lifetime)
                 nextFlowType != null -> {

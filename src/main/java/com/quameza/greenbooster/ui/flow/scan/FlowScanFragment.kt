@@ -38,7 +38,7 @@ import com.quameza.greenbooster.ui.common.BaseFragment
 import com.quameza.greenbooster.ui.dialog.PermissionsDialog
 import com.quameza.greenbooster.ui.dialog.PermissionsDialogType
 import com.quameza.greenbooster.ui.flow.scan.adapter.ScanResultsAdapter
-import com.quameza.greenbooster.util.getDp
+import com.quameza.greenbooster.util.dp
 
 @Suppress("REDUNDANT_ELSE_IN_WHEN")
 class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView {
@@ -254,7 +254,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                 resources.getColor(list1GradientStartRes),
                 resources.getColor(list1GradientEndRes)
             )
-        ).apply { cornerRadius = 5.getDp() }
+        ).apply { cornerRadius = 5.dp }
 
         val (mainGradientStartRes, mainGradientEndRes) = flowType.mainGradientColors
         bindingView.pbLoading.setGradientColors(mainGradientStartRes, mainGradientEndRes)
@@ -264,7 +264,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                 resources.getColor(mainGradientStartRes),
                 resources.getColor(mainGradientEndRes)
             )
-        ).apply { cornerRadius = 125.getDp() }
+        ).apply { cornerRadius = 125.dp }
         bindingView.tvSize.setGradientColors(flowType.sizeGradientColors.first, flowType.sizeGradientColors.second)
         bindingView.tvAdditionalSize.setGradientColors(flowType.sizeGradientColors.first, flowType.sizeGradientColors.second)
     }

@@ -32,7 +32,7 @@ class FlowScanPresenter @Inject constructor(
         scannerJob?.cancel()
         // Read once before launching, so the branch choice and extraTime use the same elapsed
         // value.
-        val timeFromLastClean = System.currentTimeMillis() - preferences.getLastCacheCleanTime()
+        val timeFromLastClean = System.currentTimeMillis() - preferences.lastCacheCleanTime
         scannerJob = launch {
             // Cache cleaned within the last 10 minutes: nothing to scan
             val flow = when {

@@ -126,7 +126,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         // The same Widgets instance is reused, so its flag is refreshed from preferences each time
         // the list is built.
         list.add(SettingItemsBig.Widgets.apply {
-            widgetWasClosed = preferences.getWidgetWasClosed()
+            widgetWasClosed = preferences.widgetWasClosed
         })
         list.add(SettingItemsMedium.Permissions)
 
@@ -148,7 +148,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                     (lifecycleActivity as? AppActivity)?.stopService(intent)
                     // The flag is persisted before the item is updated, so a rebuilt list matches
                     // what the adapter shows.
-                    preferences.setWidgetWasClosed(true)
+                    preferences.widgetWasClosed = true
                     analytics.sendEvent("event_widget_off")
 
                     data.widgetWasClosed = true
@@ -166,7 +166,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
     private fun startWidget(position: Int, data: SettingItemsBig.Widgets) {
         // The flag is persisted before the service starts; if the fragment is detached, the
         // service is not started but the flag stays false.
-        preferences.setWidgetWasClosed(false)
+        preferences.widgetWasClosed = false
         data.widgetWasClosed = false
 
         context?.let {

@@ -57,10 +57,10 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
     private val uiScope = CoroutineScope(Dispatchers.Main + supervisorJob)
 
     private val showSplashMode by lazy {
-        referrerParser.showSplashMode
+        referrerParser.getShowSplashMode()
     }
 
-    override fun getScreenKey(): String = "splash_prgrs"
+    override val screenKey: String get() = "splash_prgrs"
 
     private val progressTag = "progress"
 
@@ -126,7 +126,7 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
             // Runs only after both the referrer fetch and the consent check have resumed, so usx
             // and cnvId are read after the fetch.
             if (shouldRecordSession()) {
-                UserX.setUserId(referrerParser.cnvId)
+                UserX.setUserId(referrerParser.getCnvId())
                 UserX.startSession()
                 Timber.d("UserX started")
             }
@@ -164,11 +164,11 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
      * usx listed in the remote JSON string array, e.g. usx "b" with ["a","b"] gives true.
      */
     private fun shouldRecordSession(): Boolean {
-        val usx = referrerParser.usx
+        val usx = referrerParser.getUsx()
         if (TextUtils.isEmpty(usx)) return false
         if (preferences.isFirstLaunch) return true
 
-        val remoteUsx = appRemoteConfig.usx
+        val remoteUsx = appRemoteConfig.getUsx()
         return if (TextUtils.isEmpty(remoteUsx)) {
             false
         } else {
@@ -205,17 +205,17 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
                                 }
                             })
                     }
-                    analytics.sendEvent("event_show_inter_${getScreenKey()}")
+                    analytics.sendEvent("event_show_inter_$screenKey")
                     analytics.sendNavigationEvent(
                         null,
-                        "inter_af_${getScreenKey()}"
+                        "inter_af_$screenKey"
                     )
                 }
 
                 // Load failure and NoNeedForSubscriber both go straight to onboarding, so the
                 // splash does not keep waiting.
                 InterstitialUtil.InterstitialLoadState.Failure -> {
-                    analytics.sendEvent("event_inter_load_failure_${getScreenKey()}")
+                    analytics.sendEvent("event_inter_load_failure_$screenKey")
                     (lifecycleActivity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
                 }
 

@@ -19,7 +19,7 @@ import com.quameza.greenbooster.model.system.flow.FlowRouter
 import com.quameza.greenbooster.model.tasks.TaskUtils
 import com.quameza.greenbooster.ui.Screens
 import com.quameza.greenbooster.ui.common.BaseFragment
-import com.quameza.greenbooster.util.getDp
+import com.quameza.greenbooster.util.dp
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -60,7 +60,7 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
     /**
      * Feeds the analytics event names below, e.g. BoostRam gives "fake_cln_ram".
      */
-    override fun getScreenKey() = "fake_cln_" + when (flowType) {
+    override val screenKey get() = "fake_cln_" + when (flowType) {
         FlowType.CleanCache -> "cache"
         FlowType.BoostRam -> "ram"
         FlowType.SaveBattery -> "btry"
@@ -90,8 +90,8 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
             FlowType.SaveBattery -> {
                 constraintLayoutParams.bottomToBottom = bindingView.circle3.id
                 bindingView.avProgress.setBackgroundResource(R.drawable.ic_thunderstorm)
-                constraintLayoutParams.height = getDp(118)
-                constraintLayoutParams.width = getDp(77)
+                constraintLayoutParams.height = 118.dp
+                constraintLayoutParams.width = 77.dp
 
                 thunderstormScalingAnimator.start()
             }
@@ -134,9 +134,9 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
             // The ad is shown only if it has already loaded. isSubscriber() returning null counts
             // as not subscribed.
             interstitialAd?.let {
-                if (billingModule.isSubscriber() != true) {
+                if (billingModule.isSubscriber != true) {
                     it.show(requireActivity())
-                    analytics.sendEvent("event_show_inter_${getScreenKey()}")
+                    analytics.sendEvent("event_show_inter_$screenKey")
                 }
             }
             // Navigation happens whether or not an ad was shown.
@@ -182,7 +182,7 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
                     } else {
                         // Resetting lets a later load start with a full retry budget.
                         interLoadAttempts = 0
-                        analytics.sendEvent("event_inter_load_failure_${getScreenKey()}")
+                        analytics.sendEvent("event_inter_load_failure_$screenKey")
                     }
                 }
             }

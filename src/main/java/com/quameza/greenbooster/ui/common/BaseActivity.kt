@@ -1,0 +1,5 @@
+package com.quameza.greenbooster.ui.common
+
+import com.arellomobile.mvp.MvpAppCompatActivity
+
+abstract class BaseActivity : MvpAppCompatActivity()
