@@ -1,0 +1,8 @@
+// Stand-in for the Google Play Billing Library 4 (not served here).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
