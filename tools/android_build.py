@@ -35,7 +35,7 @@ def unpack_aar(aar, classes, res_root):
                 f.write(z.read(jar))
             with zipfile.ZipFile(tmp) as j:
                 for n in j.namelist():
-                    if n.endswith('.class') or (not n.endswith('/') and not n.startswith('META-INF/')):
+                    if not n.endswith('/') and not re.match(r'META-INF/(MANIFEST\.MF|.*\.(SF|RSA|DSA))$', n):
                         j.extract(n, classes)
             os.remove(tmp)
         manifest = z.read('AndroidManifest.xml').decode('utf-8')

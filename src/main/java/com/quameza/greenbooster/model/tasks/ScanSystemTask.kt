@@ -3,6 +3,7 @@ package com.quameza.greenbooster.model.tasks
 import android.app.ActivityManager
 import android.app.usage.StorageStats
 import android.app.usage.StorageStatsManager
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.pm.IPackageStatsObserver
 import android.content.pm.PackageManager
@@ -40,10 +41,185 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
     private val msIn1Hour = 3600 * 1000
 
     fun scanRunningProcesses(): Flow<ScanState> = flow<ScanState> {
-        val usedMemSize = getUsesMemSize()
-        emitAll(initFlowProgress(100, 20, usedMemSize))
-        // The process scan reports only the memory in use, with no groups.
-        emit(ScanState.Results(emptyList(), usedMemSize))
+        val usesMemSize = getUsesMemSize()
+        var memUsageBytes = 0L
+
+        // If RAM was cleaned less than an hour ago, only the progress stream is replayed and an empty
+        // result is emitted, without querying any process.
+        if (System.currentTimeMillis() - preferences.lastRamCleaningTs < msIn1Hour) {
+            initFlowProgress(100, 5L, 0L).apply {
+                collect { value -> emit(value) }
+            }
+            emit(ScanState.Results(list = emptyList(), totalSize = 0L))
+            progress = 0
+            return@flow
+        }
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val packageManager = context.packageManager
+        var maxMemUsage = 0
+
+        // Any exception from the query is turned into an empty list, so the scan still completes.
+        val appProcesses = runCatching {
+            activityManager.runningAppProcesses
+        }.getOrElse { emptyList() }
+        // The source depends on API level: running processes up to 21, running services from 22 to 25,
+        // and usage stats from 26 on.
+        val runningTaskList: List<ChildItem.RunningTask> = if (Build.VERSION.SDK_INT <= 21) {
+            appProcesses.asSequence().mapNotNull { runningApp ->
+                try {
+                    // The process name is looked up as a package name. A name that is not one, such as
+                    // "pkg:remote", throws.
+                    packageManager.getApplicationInfo(runningApp.processName, 0) to runningApp
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                    null
+                }
+            }.filter {
+                // Drops this app's own package so it is never listed.
+                it.first.packageName != context.packageName
+            }.filter { TaskUtils.isUserApp(it.first) }
+                .filter {
+                    // 130 and 400 are the raw perceptible (pre-O) and background importance values
+                    it.second.importance in arrayOf(
+                        130,
+                        ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE,
+                        ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND,
+                        400
+                    )
+                }
+                .map { (applicationInfo, runningApp) ->
+                    var memorySize = 0L
+                    activityManager.getProcessMemoryInfo(intArrayOf(runningApp.pid))
+                        .forEach {
+                            // totalPss is in kilobytes, so 2048 becomes 2,097,152 bytes.
+                            memorySize = (it.totalPss * 1024).toLong()
+                            memUsageBytes += memorySize
+                            if (it.totalPss * 1024 > maxMemUsage)
+                                maxMemUsage = it.totalPss * 1024
+                        }
+
+                    // Processes with no measured memory are left out of the list.
+                    if (memorySize > 0)
+                        ChildItem.RunningTask(
+                            applicationInfo.loadLabel(packageManager).toString(),
+                            true,
+                            applicationInfo.packageName,
+                            memorySize
+                        )
+                    else
+                        null
+                }.filterNotNull().toList().also {
+                    initFlowProgress(80, 20L, 0L).apply {
+                        collect { value -> emit(value) }
+                    }
+                }
+        } else if (Build.VERSION.SDK_INT < 26) {
+                activityManager.getRunningServices(Int.MAX_VALUE).mapNotNull {
+                    runCatching {
+                        val packageInfo = packageManager.getPackageInfo(it.service.packageName, PackageManager.GET_ACTIVITIES)
+                        Triple(
+                            it,
+                            packageInfo,
+                            packageManager.getApplicationInfo(packageInfo.packageName, 0)
+                        )
+                    }.getOrNull()
+                }.filter {
+                    it.second.packageName != context.packageName
+                }.filter {
+                    TaskUtils.isUserApp(it.third)
+                }.mapNotNull {
+                    var memSize = 0L
+                    activityManager.getProcessMemoryInfo(intArrayOf(it.first.pid))
+                        .forEach { memInfo ->
+                            memSize = (memInfo.totalPss * 1024).toLong()
+                            memUsageBytes += memSize
+                            if (memInfo.totalPss * 1024 > maxMemUsage)
+                                maxMemUsage = memInfo.totalPss * 1024
+                        }
+                    if (memSize <= 0) return@mapNotNull null
+                    ChildItem.RunningTask(
+                        it.third.loadLabel(packageManager).toString(),
+                        true,
+                        it.third.packageName,
+                        memSize
+                    )
+                }.also {
+                    initFlowProgress(80, 20L, 0L).apply {
+                        collect { value -> emit(value) }
+                    }
+                }
+            } else {
+            val mUsageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+            val time = System.currentTimeMillis()
+            // Only packages with usage stats in the last 60 seconds (1000 * 60 ms) are considered.
+            val stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 60, time)
+            stats.mapNotNull {
+                runCatching {
+                    val packageInfo = packageManager.getPackageInfo(it.packageName, PackageManager.GET_ACTIVITIES)
+                    Triple(
+                        it,
+                        packageInfo,
+                        packageManager.getApplicationInfo(packageInfo.packageName, 0)
+                    )
+                }.getOrNull()
+            }.filter {
+                it.second.packageName != context.packageName
+            }.filter { TaskUtils.isUserApp(it.third) }
+                .map {
+                    var memorySize = 0L
+                    // Memory info is always read for pid 2 here
+                    activityManager.getProcessMemoryInfo(intArrayOf(1).apply { set(0, 2) }).forEach { memInfo ->
+                        memorySize = (memInfo.totalPss * 1024).toLong()
+
+                        memUsageBytes += memorySize
+                        if (memInfo.totalPss * 1024 > maxMemUsage)
+                            maxMemUsage = memInfo.totalPss * 1024
+                    }
+                    ChildItem.RunningTask(
+                        it.third.loadLabel(packageManager).toString(),
+                        true,
+                        it.third.packageName,
+                        memorySize
+                    )
+                }.also {
+                    initFlowProgress(80, 20L, 0L).apply {
+                        collect { value -> emit(value) }
+                    }
+                }
+        }.let { list ->
+            if (Build.VERSION.SDK_INT < 26) {
+                val distinctList = HashMap<String, ChildItem.RunningTask>()
+                for (task in list) {
+                    // A boxed Long never equals the Int 0, so this branch always runs
+                    if (task.size as Any != 0) {
+                        if (distinctList.containsKey(task.packageName)) {
+                            if (distinctList[task.packageName]!!.size < task.size) {
+                                distinctList[task.packageName] = task
+                            }
+                        } else {
+                            distinctList[task.packageName] = task
+                        }
+                    }
+                    // This runs for every task, so the map ends up holding the last task seen for each
+                    // package.
+                    distinctList[task.packageName] = task
+                }
+                distinctList.values.toMutableList()
+            } else list
+        }
+
+        initFlowProgress(20, 20L, 0L).apply {
+            collect { value -> emit(value) }
+        }
+        // The group is emitted only when it has tasks. If tasks exist but no bytes were counted, the
+        // current usesMemSize is reported instead of zero.
+        emit(
+            ScanState.Results(
+                summary = listOfNotNull(GroupItem("", memUsageBytes, runningTaskList, true, 3, true).takeIf { it.items.isNotEmpty() }),
+                usesMemSize = memUsageBytes.takeIf { it > 0 } ?: if (runningTaskList.isNotEmpty()) usesMemSize else 0L
+            )
+        )
+        // Progress is reset so the next scan starts from zero.
         progress = 0
     }.flowOn(Dispatchers.IO)
 
@@ -76,31 +252,31 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             context.getString(R.string.messengers),
             0,
             messengers,
-            isSelected = true,
+            isChecked = true,
             type = 5
         ).takeIf { it.items.isNotEmpty() }
 
         val apkFileGroupItem = GroupItem(
             context.getString(R.string.apk_files),
             0,
-            savedApkFiles.map { ChildItem.File(it.absolutePath, it.name, isSelected = false, it.length()) },
-            isSelected = false,
+            savedApkFiles.map { ChildItem.File(it.absolutePath, it.name, isChecked = false, it.length()) },
+            isChecked = false,
             type = 1
         ).takeIf { it.items.isNotEmpty() }
 
         val downloadFilesGroup = GroupItem(
             context.getString(R.string.download_files),
             0,
-            downloadFiles.map { ChildItem.File(it.absolutePath, it.name, isSelected = false, it.length()) },
-            isSelected = false,
+            downloadFiles.map { ChildItem.File(it.absolutePath, it.name, isChecked = false, it.length()) },
+            isChecked = false,
             type = 1
         ).takeIf { it.items.isNotEmpty() }
 
         val hugeFilesGroup = GroupItem(
             context.getString(R.string.huge_files),
             0,
-            hugeFiles.map { ChildItem.File(it.absolutePath, it.name, isSelected = false, it.length()) },
-            isSelected = false,
+            hugeFiles.map { ChildItem.File(it.absolutePath, it.name, isChecked = false, it.length()) },
+            isChecked = false,
             type = 1
         ).takeIf { it.items.isNotEmpty() }
 
@@ -147,14 +323,33 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         }
         val groupItemCache = GroupItem(
             context.getString(R.string.cache),
-            resCacheSize, resItems, isSelected = true, isSummary = true
+            resCacheSize, resItems, isChecked = true, isOpened = true
         )
         emit(ScanState.Results(listOf(groupItemCache), resCacheSize))
     }.flowOn(Dispatchers.IO)
 
+    /**
+     * Waits 3 seconds, then emits one empty group with size 0 and needToClean false.
+     */
     fun noScan(): Flow<ScanState> = flow<ScanState> {
-        // Reports an empty result with a zero total straight away.
-        emit(ScanState.Results(emptyList(), 0))
+        delay(3000)
+        emit(
+            ScanState.Results(
+                listOf(
+                    GroupItem(
+                        "",
+                        0L,
+                        emptyList(),
+                        true,
+                        0,
+                        true,
+                        0
+                    )
+                ),
+                totalSize = 0,
+                needToClean = false
+            )
+        )
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -277,7 +472,8 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                                 if (pStats != null) {
                                     val cleanedApp = cleanedCacheApps.find { it.packageName == appInfo.packageName }
                                     if (cleanedApp != null) {
-                                        if (System.currentTimeMillis() - cleanedApp.cleanedTs > msIn1Hour) {
+                                        // A package cleaned within the last 60 seconds is skipped.
+                                        if (System.currentTimeMillis() - cleanedApp.cleanedTs > 60 * 1000) {
                                             onPackageStats(resItems, pStats, appInfo.packageName)
                                         }
                                     } else {
@@ -301,12 +497,12 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         val cacheItem = if (resItems.isEmpty()) {
             null
         } else {
-            GroupItem(context.getString(R.string.cache), resCacheSize, resItems, isSelected = true, type = 0, isSummary = true)
+            GroupItem(context.getString(R.string.cache), resCacheSize, resItems, isChecked = true, type = 0, isOpened = true)
         }
 
         val systemItem = if (sysCacheSize > 0L) {
             // System cache is reported only as a total, with an empty title and no children.
-            GroupItem("", sysCacheSize, emptyList(), isSelected = true, type = 4)
+            GroupItem("", sysCacheSize, emptyList(), isChecked = true, type = 4)
         } else {
             null
         }

@@ -36,8 +36,8 @@ object TaskUtils {
     /**
      * Both flags are excluded, so an updated system app also counts as not a user app.
      */
-    fun ApplicationInfo.isUserApp(): Boolean =
-        (flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0
+    fun isUserApp(info: ApplicationInfo): Boolean =
+        (info.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0
 
     /**
      * Returns false only when external storage isn't mounted writable or a child fails to delete.

@@ -76,7 +76,7 @@ class AdsHolder @Inject constructor(
         context.getString(R.string.native_id)
     )
 
-    fun getFlowResultsBanner(parentView: ViewGroup): Pair<View?, NativeAd?> {
+    fun getFlowResultsBanner(parentView: ViewGroup): Pair<View, NativeAd>? {
         val readyForNativeAsRewardOnly = referrerParser.getShowNativeAdMode() != ShowNativeAdMode.BUTTON_AND_NATIVE_WITHOUT_BUTTON
         return nativeAdUtil.getFlowResultsBanner(parentView, readyForNativeAsRewardOnly)
     }

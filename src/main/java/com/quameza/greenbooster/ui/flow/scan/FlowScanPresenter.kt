@@ -30,7 +30,7 @@ class FlowScanPresenter @Inject constructor(
     ) {
         // Cancel any running scan first so two collectors never push progress to the same view.
         scannerJob?.cancel()
-        // Read once before launching, so the branch choice and extraTime use the same elapsed
+        // Read once before launching, so the branch choice and timeFromLastClean use the same elapsed
         // value.
         val timeFromLastClean = System.currentTimeMillis() - preferences.lastCacheCleanTime
         scannerJob = launch {
@@ -45,10 +45,10 @@ class FlowScanPresenter @Inject constructor(
                         if (timeFromLastClean <= 600000L) {
                             scanSystemTask.noScan()
                         } else {
-                            scanSystemTask.fakeScan(extraTime = timeFromLastClean)
+                            scanSystemTask.fakeScan(timeFromLastClean = timeFromLastClean)
                         }
                     } else {
-                        scanSystemTask.fakeScan(extraTime = timeFromLastClean)
+                        scanSystemTask.fakeScan(timeFromLastClean = timeFromLastClean)
                     }
                 }
                 else -> {
@@ -57,7 +57,7 @@ class FlowScanPresenter @Inject constructor(
                             if (timeFromLastClean <= 600000L) {
                                 scanSystemTask.noScan()
                             } else {
-                                scanSystemTask.fakeScan(extraTime = timeFromLastClean)
+                                scanSystemTask.fakeScan(timeFromLastClean = timeFromLastClean)
                             }
                         }
                         FlowType.BoostRam -> scanSystemTask.scanRunningProcesses()
