@@ -125,7 +125,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
         // App shortcuts exist only from API 25. The foreground set installed here is swapped back
         // for the regular set in onDestroy.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            Shortcuts.setupForForegroundShortcuts(this)
+            with(Shortcuts) { setupForForegroundShortcuts() }
         }
         // Injection runs before super.onCreate and before anything below uses billingModule,
         // preferences or router.
@@ -172,7 +172,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
     override fun onDestroy() {
         super.onDestroy()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            Shortcuts.setupShortcuts(this)
+            with(Shortcuts) { setupShortcuts() }
         }
         adView?.destroy()
     }

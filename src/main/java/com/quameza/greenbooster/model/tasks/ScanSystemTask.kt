@@ -215,8 +215,8 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         // current usesMemSize is reported instead of zero.
         emit(
             ScanState.Results(
-                summary = listOfNotNull(GroupItem("", memUsageBytes, runningTaskList, true, 3, true).takeIf { it.items.isNotEmpty() }),
-                usesMemSize = memUsageBytes.takeIf { it > 0 } ?: if (runningTaskList.isNotEmpty()) usesMemSize else 0L
+                list = listOfNotNull(GroupItem("", memUsageBytes, runningTaskList, true, 3, true).takeIf { it.items.isNotEmpty() }),
+                totalSize = memUsageBytes.takeIf { it > 0 } ?: if (runningTaskList.isNotEmpty()) usesMemSize else 0L
             )
         )
         // Progress is reset so the next scan starts from zero.

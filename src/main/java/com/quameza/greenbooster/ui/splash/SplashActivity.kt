@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity(), SplashView {
     override fun onCreate(savedInstanceState: Bundle?) {
         // App shortcuts need API 25 (N_MR1), so older devices skip this setup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            Shortcuts.setupShortcuts(this)
+            with(Shortcuts) { setupShortcuts() }
         }
         // Injection runs before super.onCreate, so members are set before the base class's
         // onCreate runs.
