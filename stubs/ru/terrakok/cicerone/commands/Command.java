@@ -1,0 +1,5 @@
+// Stand-in for Cicerone's Command (not served here).
+package ru.terrakok.cicerone.commands;
+
+public interface Command {
+}
