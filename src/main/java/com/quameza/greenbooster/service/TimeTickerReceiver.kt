@@ -175,15 +175,15 @@ class TimeTickerReceiver : BroadcastReceiver() {
         val mBuilder = NotificationCompat.Builder(context, context.packageName)
             .setSmallIcon(R.drawable.ic_rocket_mini)
             .setAutoCancel(true)
-            .setContent(context.getTriggerNotificationRemoteView("",
+            .setContent(getTriggerNotificationRemoteView(context, "",
                 strings,
                 buttons,
                 resultPendingIntent))
-            .setCustomContentView(context.getTriggerNotificationRemoteView("",
+            .setCustomContentView(getTriggerNotificationRemoteView(context, "",
                 strings,
                 buttons,
                 resultPendingIntent))
-            .setCustomHeadsUpContentView(context.getTriggerNotificationRemoteView("",
+            .setCustomHeadsUpContentView(getTriggerNotificationRemoteView(context, "",
                 strings,
                 buttons,
                 resultPendingIntent))

@@ -79,12 +79,12 @@ class SubscriptionInfoFragment : BaseFragment(R.layout.fragment_subscription_inf
      */
     override fun onStart() {
         super.onStart()
-        (lifecycleActivity as? AppActivity)?.setNeedHideUpgradeToProButton(true)
+        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = true
     }
 
     override fun onStop() {
         super.onStop()
-        (lifecycleActivity as? AppActivity)?.setNeedHideUpgradeToProButton(false)
+        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = false
     }
 
     private fun setOnClickListeners() {
@@ -132,23 +132,23 @@ class SubscriptionInfoFragment : BaseFragment(R.layout.fragment_subscription_inf
         val variants = listOfNotNull(
             SubscriptionVariant(
                 title = requireContext().getString(R.string.x_day_free_trial, 3),
-                rate = getString(R.string.then_x_y, skuWeek.price, skuWeek.getPeriodString(requireContext())),
-                titleSticker = getString(R.string.starter),
+                description = getString(R.string.then_x_y, skuWeek.price, getPeriodString(skuWeek, requireContext())),
+                tag = getString(R.string.starter),
                 sku = skuWeek.sku,
             ),
             SubscriptionVariant(
                 title = requireContext().getString(R.string.monthly),
-                rate = getString(R.string.x_y, skuMonth.price, skuMonth.getPeriodString(requireContext())),
-                titleSticker = getString(R.string.recommended),
-                discount = 37,
+                description = getString(R.string.x_y, skuMonth.price, getPeriodString(skuMonth, requireContext())),
+                tag = getString(R.string.recommended),
+                discountPercent = 37,
                 sku = skuMonth.sku,
-                baseRate = getString(R.string.instead_of_full_price_x, "\$25.5"),
+                discountDescription = getString(R.string.instead_of_full_price_x, "\$25.5"),
                 isSelected = true
             ),
             SubscriptionVariant(
                 title = requireContext().getString(R.string.x_off, monthlyCostDiscounts.toInt()),
-                rate = getString(R.string.x_y, skuYear.price, skuYear.getPeriodString(requireContext())),
-                titleSticker = getString(R.string.long_term),
+                description = getString(R.string.x_y, skuYear.price, getPeriodString(skuYear, requireContext())),
+                tag = getString(R.string.long_term),
                 sku = skuYear.sku,
             )
         )

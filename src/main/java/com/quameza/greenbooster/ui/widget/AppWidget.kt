@@ -181,7 +181,7 @@ class AppWidget : AppWidgetProvider() {
             val appWidgetIds = AppWidgetManager.getInstance(context)
                 .getAppWidgetIds(ComponentName(context, AppWidget::class.java))
             val noWidgets = appWidgetIds.isEmpty()
-            val noService = !isServiceRunning(context, PushWidgetService.javaClass)
+            val noService = !isServiceRunning(context, PushWidgetService::class.java)
             // The alarm drives both the widgets and the push notification, so it is cancelled only
             // when neither remains.
             if (noWidgets && noService) {

@@ -177,7 +177,7 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
                     resources.getColor(flowType.finishButtonGradientColor.second),
                 )
             ).apply {
-                cornerRadius = 125.dp
+                cornerRadius = 125f.dp
             }
 
             // Takes the type after the current one in flowTypes; past the end getOrNull gives

@@ -254,7 +254,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                 resources.getColor(list1GradientStartRes),
                 resources.getColor(list1GradientEndRes)
             )
-        ).apply { cornerRadius = 5.dp }
+        ).apply { cornerRadius = 5f.dp }
 
         val (mainGradientStartRes, mainGradientEndRes) = flowType.mainGradientColors
         bindingView.pbLoading.setGradientColors(mainGradientStartRes, mainGradientEndRes)
@@ -264,7 +264,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                 resources.getColor(mainGradientStartRes),
                 resources.getColor(mainGradientEndRes)
             )
-        ).apply { cornerRadius = 125.dp }
+        ).apply { cornerRadius = 125f.dp }
         bindingView.tvSize.setGradientColors(flowType.sizeGradientColors.first, flowType.sizeGradientColors.second)
         bindingView.tvAdditionalSize.setGradientColors(flowType.sizeGradientColors.first, flowType.sizeGradientColors.second)
     }

@@ -63,12 +63,12 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      */
     override fun onStart() {
         super.onStart()
-        (lifecycleActivity as? AppActivity)?.setNeedHideUpgradeToProButton(true)
+        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = true
     }
 
     override fun onStop() {
         super.onStop()
-        (lifecycleActivity as? AppActivity)?.setNeedHideUpgradeToProButton(false)
+        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,8 +92,8 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
             val listItems: ArrayList<SettingItems> = createList()
 
             settingsAdapter = SettingsAdapter(context = it,
-                items = listItems,
-                itemClick = { position, data ->
+                list = listItems,
+                onItemClick = { position, data ->
                     if (data is SettingItemsBig.Widgets) {
                         // A closed widget is started straight away; an open one is only stopped
                         // after the user confirms in a dialog.

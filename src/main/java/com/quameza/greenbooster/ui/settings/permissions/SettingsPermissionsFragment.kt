@@ -40,7 +40,7 @@ class SettingsPermissionsFragment :
 
     override fun onStart() {
         super.onStart()
-        (lifecycleActivity as? AppActivity)?.setNeedHideUpgradeToProButton(true)
+        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class SettingsPermissionsFragment :
     private fun initList(context: Context): ArrayList<SettingPermissions> {
         // onEach sets hasPermission on the entries of SettingPermissions.list in place and returns
         // that same list. Anything else holding these entries sees the new values.
-        return SettingPermissions.list.onEach {
+        return SettingPermissions.getList().onEach {
             when (it) {
                 SettingPermissions.STORAGE_ACCESS ->
                     it.hasPermission = PermissionsUtil.hasStoragePermission(context)

@@ -42,7 +42,7 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
     private val infiniteCirclesRotationAnimators = AnimatorSet()
     private val circlesExitAnimators = AnimatorSet()
     private val thunderstormScalingAnimator by lazy {
-        bindingView.avProgress.getChangeScaleAnimator(infinite = true, reverse = true)
+        bindingView.avProgress.getChangeScaleAnimator(isAutoRepeated = true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
         // SaveBattery has no animation file; it shows the thunderstorm drawable and the scaling
         // animator instead.
         animFileName?.let(bindingView.avProgress::setAnimation)
-        bindingView.vGradient.setBackgroundResource(flowType.getBackgroundRes())
+        bindingView.vGradient.setBackgroundResource(flowType.backgroundRes)
 
         val constraintLayoutParams = bindingView.avProgress.layoutParams as ConstraintLayout.LayoutParams
         when (flowType) {
