@@ -1,0 +1,79 @@
+package com.quameza.greenbooster.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.quameza.greenbooster.R;
+
+/**
+ * Handles for dialog_after_rating: the close icon and the OK button.
+ */
+public final class DialogAfterRatingBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView buttonOk;
+
+  @NonNull
+  public final ImageView ivClose;
+
+  private DialogAfterRatingBinding(@NonNull LinearLayout rootView, @NonNull TextView buttonOk,
+      @NonNull ImageView ivClose) {
+    this.rootView = rootView;
+    this.buttonOk = buttonOk;
+    this.ivClose = ivClose;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogAfterRatingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogAfterRatingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_after_rating, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogAfterRatingBinding bind(@NonNull View rootView) {
+    // On a missing view, break out with its ID to report it.
+    int id;
+    missingId: {
+      id = R.id.button_ok;
+      TextView buttonOk = rootView.findViewById(id);
+      if (buttonOk == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_close;
+      ImageView ivClose = rootView.findViewById(id);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      return new DialogAfterRatingBinding((LinearLayout) rootView, buttonOk, ivClose);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
