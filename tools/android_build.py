@@ -6,10 +6,9 @@
   cannot link;
 - links src/main/AndroidManifest.xml and src/main/res with the library res into target/app.apk
   and the app's R.java; each library package gets a small R whose nested classes extend the app's;
-- points Robolectric at the apk (com/android/tools/test_config.properties);
-- copies src/main/java, less the files the pom keeps out of the build, to the compiled source root.
+- points Robolectric at the apk (com/android/tools/test_config.properties).
 
-Usage: android_build.py <basedir> [excluded files of src/main/java, space-separated]
+Usage: android_build.py <basedir>
 """
 import glob
 import os
@@ -129,7 +128,7 @@ def write_library_r(gen, package, rtxt, app_r):
     open(os.path.join(d, 'R.java'), 'w').write('\n'.join(out) + '\n')
 
 
-def main(base, excluded):
+def main(base):
     target = os.path.join(base, 'target')
     classes = os.path.join(target, 'classes')
     res_root = os.path.join(target, 'aar-res')
@@ -172,12 +171,6 @@ def main(base, excluded):
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:
         f.write('android_resource_apk=%s\n' % os.path.join(target, 'app.apk'))
 
-    src = os.path.join(base, 'src', 'main', 'java')
-    dst = os.path.join(target, 'generated-sources', 'main')
-    shutil.rmtree(dst, ignore_errors=True)
-    shutil.copytree(src, dst, ignore=lambda d, names: [
-        n for n in names if os.path.relpath(os.path.join(d, n), src) in excluded])
-
 
 if __name__ == '__main__':
-    main(os.path.abspath(sys.argv[1]), set(' '.join(sys.argv[2:]).split()))
+    main(os.path.abspath(sys.argv[1]))

@@ -184,7 +184,7 @@ class App : Application() {
     }
 
     private fun initYandexMetrica() {
-        val config = YandexMetricaConfig.newConfigBuilder("YOUR_YANDEX_METRICA_API_KEY")
+        val config = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000")
             .build()
 
         YandexMetrica.activate(applicationContext, config)

@@ -5,8 +5,8 @@ import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.view.View
+import android.view.ViewPropertyAnimator
 
-import androidx.core.animation.doOnEnd
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
@@ -72,18 +72,22 @@ fun View.getRotationAnimator(
         if (isInfinite) repeatCount = ValueAnimator.INFINITE
     }
 
-fun View.getShowAnimator(): Animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f).apply {
-    duration = 300
-    doOnEnd { visibility = View.VISIBLE }
+/**
+ * Makes the view visible, then fades it in once started.
+ */
+fun View.getShowAnimator(): ViewPropertyAnimator {
+    alpha = 0f
+    visibility = View.VISIBLE
+    return animate().alpha(1f).setDuration(300)
 }
 
-fun View.getHideAnimator(onEnd: (() -> Unit)? = null): Animator =
-    ObjectAnimator.ofFloat(this, View.ALPHA, alpha, 0f).apply {
-        duration = 300
-        doOnEnd {
-            visibility = View.INVISIBLE
-            onEnd?.invoke()
-        }
+/**
+ * Fades the view out, then hides it and runs onEnd.
+ */
+fun View.getHideAnimator(onEnd: (() -> Unit)? = null): ViewPropertyAnimator =
+    animate().alpha(0f).setDuration(300).withEndAction {
+        visibility = View.INVISIBLE
+        onEnd?.invoke()
     }
 
 /**

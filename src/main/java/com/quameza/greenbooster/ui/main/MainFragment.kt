@@ -271,8 +271,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         router.navigateTo(
             Screens.AppFlow.ProgressBoostRam(
                 FlowType.BoostRam,
-                (lifecycleActivity as? AppActivity)?.getBoostRamArray() ?: arrayListOf(),
-                (lifecycleActivity as? AppActivity)?.getBoostRamTotal()
+                (lifecycleActivity as? AppActivity)?.boostRamArray ?: arrayListOf(),
+                (lifecycleActivity as? AppActivity)?.boostRamTotal
                     ?: 0L
             )
         )

@@ -18,7 +18,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
-import by.kirich1409.viewbindingdelegate.viewBindingFragmentWithCallbacks
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.quameza.greenbooster.R
@@ -46,7 +46,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
     /**
      * The binding is built from the fragment's view, so it is usable only while that view exists.
      */
-    private val bindingView by viewBindingFragmentWithCallbacks(
+    private val bindingView by viewBinding(
         { fragment: Fragment -> FragmentFlowScanBinding.bind(fragment.requireView()) },
         emptyVbCallback()
     )
@@ -138,7 +138,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
     }
 
     override fun setProgress(progress: Int) {
-        bindingView.pbLoading.progress = progress
+        bindingView.pbLoading.setProgress(progress)
     }
 
     override fun renderScanState(state: ScanState) {
@@ -147,7 +147,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
         when (state) {
             is ScanState.Progress -> {
                 bindingView.tvSize.text = Formatter.formatFileSize(requireContext(), state.size)
-                bindingView.pbLoading.progress = state.percents
+                bindingView.pbLoading.setProgress(state.percents)
             }
             is ScanState.Results -> {
                 // Items of type 4 (system cache) are shown separately, not in the list

@@ -106,7 +106,7 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
             // 100 steps of 15 ms give a minimum of about 1.5 s, ending with progress at 100.
             for (progress in 0 until 100) {
                 delay(15L)
-                bindingView.pbLoading.progress = progress + 1
+                bindingView.pbLoading.setProgress(progress + 1)
             }
 
             //Не первый запуск и согласие уже проверено - сразу к сканированию

@@ -154,7 +154,7 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
         // The progress field is not reset, so a restarted run keeps counting from its current
         // value.
         progress++
-        bindingView.pbLoading.progress = progress
+        bindingView.pbLoading.setProgress(progress)
     }
 
     private suspend fun choiceSpeed() {
@@ -193,7 +193,7 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
                             super.onAdShowedFullScreenContent()
                             Timber.e("onAdShowedFullScreenContent")
                             // Fills the bar behind the ad so it is full when the ad is dismissed.
-                            bindingView.pbLoading.progress = 100
+                            bindingView.pbLoading.setProgress(100)
                         }
                     })
                 analytics.sendNavigationEvent(null, "inter_af_scanning")

@@ -145,7 +145,7 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
     }
 
     private fun startExitCirclesAnimations(onEnd: () -> Unit) {
-        val circleIds = bindingView.groupCircles.referencedIds
+        val circleIds = bindingView.groupCircles.referencedIds.toList()
         val circleAnimators = circleIds
             .mapNotNull { view?.findViewById<View>(it)?.getChangeScaleAnimator(4f, 1000) }
         circlesExitAnimators.playTogether(circleAnimators)
