@@ -40,7 +40,7 @@ class AppRun {
             .setClass(application, SplashActivity::class.java)
         flowType?.let { intent.putExtra("flow_type", it) }
         start(intent)
-        return runUntilIdle()
+        return this
     }
 
     fun start(intent: Intent): Activity {
@@ -50,27 +50,52 @@ class AppRun {
     }
 
     /**
-     * Runs the main looper, in steps of virtual time with pauses that let background threads
-     * work, until the screen has stayed the same for a while: the app is waiting for the user.
+     * Runs the main looper until the screen has stayed the same for quietMillis of virtual time
+     * with no coroutine work left on background threads: the app is waiting for the user.
      */
-    fun runUntilIdle(quietMillis: Long = 8_000, maxMillis: Long = 180_000): AppRun {
-        val looper = shadowOf(Looper.getMainLooper())
+    fun runUntilIdle(quietMillis: Long = 5_000, maxMillis: Long = 180_000): AppRun {
         var state = ""
         var quiet = 0L
         var elapsed = 0L
         while (quiet < quietMillis && elapsed < maxMillis) {
-            looper.idle()
-            shadowOf(application).nextStartedActivity?.let { next ->
-                if (next.component?.packageName == application.packageName) start(next)
-            }
-            Thread.sleep(20)
-            looper.idleFor(Duration.ofMillis(100))
-            elapsed += 100
+            val step = step()
+            elapsed += step
             val now = screenState()
-            quiet = if (now == state) quiet + 100 else 0
+            quiet = if (now == state && step == 100L) quiet + step else 0
             state = now
         }
         return this
+    }
+
+    /**
+     * Runs like runUntilIdle, but stops as soon as done() holds.
+     */
+    fun runUntil(maxMillis: Long = 60_000, done: AppRun.() -> Boolean): AppRun {
+        var elapsed = 0L
+        while (!done() && elapsed < maxMillis) elapsed += step()
+        check(done()) { "Not reached within $maxMillis ms: ${screenState()}" }
+        return this
+    }
+
+    /**
+     * Runs what is due on the main looper, starts the activities the app asked for, then moves
+     * virtual time on: by 100 ms, or while coroutines work on background threads, in step with
+     * real time. Returns the virtual milliseconds passed.
+     */
+    private fun step(): Long {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        shadowOf(application).nextStartedActivity?.let { next ->
+            if (next.component?.packageName == application.packageName) start(next)
+        }
+        val busy = Thread.getAllStackTraces().keys.any {
+            it.name == "kotlinx.coroutines.DefaultExecutor" ||
+                (it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE)
+        }
+        Thread.sleep(10)
+        val step = if (busy) 10L else 100L
+        looper.idleFor(Duration.ofMillis(step))
+        return step
     }
 
     fun screenState(): String {

@@ -3,8 +3,7 @@ package com.quameza.greenbooster
 import java.io.File
 
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -12,13 +11,13 @@ import org.robolectric.annotation.GraphicsMode
  * icon (or shortcut), runs it until it waits for the user, writes target/screen.png and prints the
  * app's log.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppStart : AppTest() {
 
     @Test
     fun start() {
-        val run = AppRun().launch(System.getProperty("flow_type")?.toIntOrNull())
+        val run = AppRun().launch(System.getProperty("flow_type")?.toIntOrNull()).runUntilIdle()
         run.screenshot(File("target/screen.png"))
         println("Screen: ${run.screenState()} -> target/screen.png")
         println(run.log)
