@@ -20,6 +20,7 @@ class AppStart : AppTest() {
         val run = AppRun().launch(System.getProperty("flow_type")?.toIntOrNull()).runUntilIdle()
         run.screenshot(File("target/screen.png"))
         println("Screen: ${run.screenState()} -> target/screen.png")
+        println("Server: ${server.requests.map { it.endpoint }}")
         println(run.log)
     }
 }

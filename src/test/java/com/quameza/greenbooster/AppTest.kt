@@ -3,25 +3,36 @@ package com.quameza.greenbooster
 import android.content.Context
 
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+import server.ApiServer
+
 import toothpick.Toothpick
 
 /**
- * Each test gets a fresh App from the manifest; Toothpick's scopes are static, so they are reset
- * after it.
+ * Each test gets a fresh App from the manifest and its own server stand-in, which the app's
+ * requests go to; Toothpick's scopes are static, so they are reset after it.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
+    val server = ApiServer()
+
     fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    @Before
+    fun pointRequestsAtTheServer() {
+        System.setProperty("server.baseUrl", server.url())
+    }
 
     @After
     fun resetScopes() {
         Toothpick.reset()
+        server.stop()
     }
 }

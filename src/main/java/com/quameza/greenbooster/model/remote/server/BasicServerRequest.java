@@ -27,7 +27,8 @@ public abstract class BasicServerRequest extends StringRequest {
     protected abstract String getHash();
 
     public BasicServerRequest(Context context, Analytics analytics, String endpoint, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, BASE_URL + endpoint, listener, errorListener);
+        // The system property "server.baseUrl" points the requests at another server.
+        super(Method.POST, System.getProperty("server.baseUrl", BASE_URL) + endpoint, listener, errorListener);
         packageName = context.getPackageName();
         // Read once at construction, so the API-TIME header and the hash, both built later, use
         // the same second.
