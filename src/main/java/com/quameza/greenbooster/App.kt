@@ -9,6 +9,8 @@ import android.os.Build
 import android.os.Process
 import android.webkit.WebView
 
+import androidx.work.Configuration
+
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.adrevenue.AppsFlyerAdRevenue
 import com.appsflyer.adrevenue.adnetworks.AppsFlyerAdRevenueWrapperType
@@ -42,7 +44,7 @@ import toothpick.Toothpick
  * Setup runs once per process. Logging, the WebView directory and Yandex Metrica apply to every
  * process; everything else runs only in the main process.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     @Inject
     lateinit var serverInterface: ServerInterface
@@ -182,6 +184,11 @@ class App : Application() {
     private fun initAdsMob() {
         MobileAds.initialize(this)
     }
+
+    /**
+     * WorkManager initializes itself with this configuration on first use.
+     */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     private fun initYandexMetrica() {
         val config = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000")

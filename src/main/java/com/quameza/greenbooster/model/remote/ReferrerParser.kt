@@ -271,8 +271,8 @@ class ReferrerParser @Inject constructor(
 
     fun start() {
         val referrerClient = InstallReferrerClient.newBuilder(context).build()
-        // Once parsing has completed, later starts skip the referrer service and only mark
-        // initialization done.
+        // Once parsing has completed, later starts skip the referrer service, call a waiting
+        // callback and mark initialization done.
         if (!refPrefs.getBoolean(REFERRER_HAS_BEEN_PARSED, false)) {
             referrerClient.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
@@ -296,6 +296,7 @@ class ReferrerParser @Inject constructor(
                 override fun onInstallReferrerServiceDisconnected() {}
             })
         } else {
+            callback?.onSuccess()
             hasInitialized = true
         }
     }

@@ -53,6 +53,7 @@ class FcmService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         val lastToken = preferences.currentFcmToken
         if (token.isNotEmpty() && (lastToken == null || !TextUtils.equals(token, lastToken))) {
+            preferences.currentFcmToken = token
             serverInterface.sendTokenDevice(token)
         }
     }
