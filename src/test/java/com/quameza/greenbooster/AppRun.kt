@@ -18,6 +18,7 @@ import java.time.Duration
 
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 class AppRun {
 
     val activities = mutableListOf<Activity>()
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     val activity: Activity
         get() = activities.last { !it.isFinishing }
@@ -46,7 +48,17 @@ class AppRun {
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { activities.add(it) }
+        val controller = Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }
+        return controller.get().also { activities.add(it) }
+    }
+
+    /**
+     * The user leaves for another app's screen (a system settings page) and comes back: the
+     * current activity is paused and stopped, then restarted and resumed.
+     */
+    fun leaveAndReturn(): AppRun {
+        controllers.last { it.get() === activity }.pause().stop().restart().resume()
+        return runUntilIdle()
     }
 
     /**
