@@ -125,17 +125,19 @@ class Preferences @Inject constructor(private val context: Context) {
         }
 
     /**
-     * Any parse failure falls back to an empty list, the same as a missing key.
+     * Names are stored as plain strings, which Gson can read back; a styled label would otherwise
+     * be stored as its fields. Any parse failure falls back to an empty list, the same as a
+     * missing key.
      */
     var cachedAppNames: List<Pair<String, CharSequence>>
         get() {
             return runCatching {
-                val type = object : com.google.gson.reflect.TypeToken<List<Pair<String, CharSequence>>>() {}.type
-                Gson().fromJson<List<Pair<String, CharSequence>>>(appPrefs.getString(KEY_CACHED_APP_NAMES, ""), type) ?: emptyList()
+                val type = object : com.google.gson.reflect.TypeToken<List<Pair<String, String>>>() {}.type
+                Gson().fromJson<List<Pair<String, String>>>(appPrefs.getString(KEY_CACHED_APP_NAMES, ""), type) ?: emptyList()
             }.getOrDefault(emptyList())
         }
         set(cachedAppNames: List<Pair<String, CharSequence>>) {
-            appPrefs.edit().putString(KEY_CACHED_APP_NAMES, Gson().toJson(cachedAppNames)).apply()
+            appPrefs.edit().putString(KEY_CACHED_APP_NAMES, Gson().toJson(cachedAppNames.map { it.first to it.second.toString() })).apply()
         }
 
     var consentWasGiven: Boolean
