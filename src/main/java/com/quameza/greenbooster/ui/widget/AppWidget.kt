@@ -83,10 +83,11 @@ class AppWidget : AppWidgetProvider() {
         val views = RemoteViews(context.packageName, R.layout.layout_app_widget)
         val getIntent = { flowType: FlowType ->
             AppActivity.getIntent(context, flowType, "desktop_widget").also {
-                // Setting a unique action per call makes the three Intents differ under
-                // filterEquals. Otherwise, with request code 0, all buttons would share one
-                // PendingIntent and open the same flow.
-                it.action = System.currentTimeMillis().toString()
+                // Setting a unique action per call (the time and the flow, as the three calls may
+                // fall in one millisecond) makes the three Intents differ under filterEquals.
+                // Otherwise, with request code 0, all buttons would share one PendingIntent and
+                // open the same flow.
+                it.action = System.currentTimeMillis().toString() + flowType.javaClass.simpleName
             }.let { intent -> PendingIntent.getActivity(context, 0, intent, 0) }
         }
 

@@ -152,9 +152,10 @@ class PushWidgetService : Service() {
                 )
             val getIntent = { flowType: FlowType ->
                 AppActivity.getIntent(context, flowType, PUSH_NAVIGATION_KEY).also {
-                    // A unique action keeps the three buttons' PendingIntents from colliding under
+                    // A unique action (the time and the flow, as the three calls may fall in one
+                    // millisecond) keeps the three buttons' PendingIntents from colliding under
                     // request code 0.
-                    it.action = System.currentTimeMillis().toString()
+                    it.action = System.currentTimeMillis().toString() + flowType.javaClass.simpleName
                 }.let { intent -> PendingIntent.getActivity(context, 0, intent, 0) }
             }
 
