@@ -19,6 +19,8 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -27,7 +29,17 @@ import org.robolectric.shadows.ShadowDialog
  */
 class AppRun {
 
+    init {
+        // Frames follow the virtual clock, so a running animation does not move time on by itself
+        ShadowChoreographer.setPaused(true)
+    }
+
     val activities = mutableListOf<Activity>()
+
+    /** Every activity intent the app started, in order, its own and other apps' alike. */
+    val started = mutableListOf<Intent>()
+
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     val activity: Activity
         get() = activities.last { !it.isFinishing }
@@ -46,14 +58,26 @@ class AppRun {
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { activities.add(it) }
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        return controller.get().also { activities.add(it); controllers[it] = controller }
+    }
+
+    /**
+     * Finishes the activity in front and takes it through onDestroy, as leaving it does.
+     */
+    fun finish(): AppRun {
+        val current = activity
+        current.finish()
+        controllers.getValue(current).pause().stop().destroy()
+        return this
     }
 
     /**
      * Runs the main looper until the screen has stayed the same for quietMillis of virtual time
-     * with no coroutine work left on background threads: the app is waiting for the user.
+     * with no coroutine work left on background threads: the app is waiting for the user. The
+     * default outlasts the splash's scanning progress, which changes nothing in the tree for 10 s.
      */
-    fun runUntilIdle(quietMillis: Long = 5_000, maxMillis: Long = 180_000): AppRun {
+    fun runUntilIdle(quietMillis: Long = 12_000, maxMillis: Long = 180_000): AppRun {
         var state = ""
         var quiet = 0L
         var elapsed = 0L
@@ -86,6 +110,7 @@ class AppRun {
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
         shadowOf(application).nextStartedActivity?.let { next ->
+            started += next
             if (next.component?.packageName == application.packageName) start(next)
         }
         val busy = Thread.getAllStackTraces().keys.any {
@@ -111,6 +136,10 @@ class AppRun {
         } else ""
 
     inline fun <reified T : View> view(id: Int): T = activity.findViewById(id)
+
+    /** The fragment the activity in front shows in its container. */
+    val screen: Fragment?
+        get() = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.container)
 
     fun click(id: Int): AppRun {
         view<View>(id).performClick()
