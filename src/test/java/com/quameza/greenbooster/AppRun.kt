@@ -18,8 +18,9 @@ import java.time.Duration
 
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -28,8 +29,17 @@ import org.robolectric.shadows.ShadowDialog
  */
 class AppRun {
 
+    init {
+        // Frames follow the virtual clock, so a running animation does not move time on by itself
+        ShadowChoreographer.setPaused(true)
+    }
+
     val activities = mutableListOf<Activity>()
-    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** Every activity intent the app started, in order, its own and other apps' alike. */
+    val started = mutableListOf<Intent>()
+
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     val activity: Activity
         get() = activities.last { !it.isFinishing }
@@ -48,8 +58,8 @@ class AppRun {
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }
-        return controller.get().also { activities.add(it) }
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        return controller.get().also { activities.add(it); controllers[it] = controller }
     }
 
     /**
@@ -57,15 +67,26 @@ class AppRun {
      * current activity is paused and stopped, then restarted and resumed.
      */
     fun leaveAndReturn(): AppRun {
-        controllers.last { it.get() === activity }.pause().stop().restart().resume()
+        controllers.getValue(activity).pause().stop().restart().resume()
         return runUntilIdle()
     }
 
     /**
-     * Runs the main looper until the screen has stayed the same for quietMillis of virtual time
-     * with no coroutine work left on background threads: the app is waiting for the user.
+     * Finishes the activity in front and takes it through onDestroy, as leaving it does.
      */
-    fun runUntilIdle(quietMillis: Long = 5_000, maxMillis: Long = 180_000): AppRun {
+    fun finish(): AppRun {
+        val current = activity
+        current.finish()
+        controllers.getValue(current).pause().stop().destroy()
+        return this
+    }
+
+    /**
+     * Runs the main looper until the screen has stayed the same for quietMillis of virtual time
+     * with no coroutine work left on background threads: the app is waiting for the user. The
+     * default outlasts the splash's scanning progress, which changes nothing in the tree for 10 s.
+     */
+    fun runUntilIdle(quietMillis: Long = 12_000, maxMillis: Long = 180_000): AppRun {
         var state = ""
         var quiet = 0L
         var elapsed = 0L
@@ -98,6 +119,7 @@ class AppRun {
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
         shadowOf(application).nextStartedActivity?.let { next ->
+            started += next
             if (next.component?.packageName == application.packageName) start(next)
         }
         val busy = Thread.getAllStackTraces().keys.any {
@@ -123,6 +145,10 @@ class AppRun {
         } else ""
 
     inline fun <reified T : View> view(id: Int): T = activity.findViewById(id)
+
+    /** The fragment the activity in front shows in its container. */
+    val screen: Fragment?
+        get() = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.container)
 
     fun click(id: Int): AppRun {
         view<View>(id).performClick()

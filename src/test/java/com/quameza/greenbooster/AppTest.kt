@@ -7,6 +7,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 
 import server.ApiServer
 
@@ -25,9 +26,18 @@ abstract class AppTest {
 
     fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
 
+    /** A later launch, consent asked before: the splash goes straight on to scanning. */
+    fun launchedBefore() =
+        prefs("app_data").edit().putBoolean("is_first_launch", false).putBoolean("consentWasChecked", true).commit()
+
+    /**
+     * The app's requests go to the server stand-in, and the device has its primary external
+     * storage volume, which Robolectric starts without.
+     */
     @Before
-    fun pointRequestsAtTheServer() {
+    fun setUpHost() {
         System.setProperty("server.baseUrl", server.url())
+        ShadowEnvironment.addExternalDir("emulated/0")
     }
 
     @After
