@@ -14,6 +14,8 @@ import android.widget.RemoteViews
 
 import com.quameza.greenbooster.ui.widget.PushWidgetService
 
+import java.time.Duration
+
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -75,5 +77,6 @@ class SystemHost(private val app: Application) {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs what is due, and the next frame, which lets a waiting layout pass release the queue. */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
