@@ -19,6 +19,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog
 class AppRun {
 
     val activities = mutableListOf<Activity>()
+
+    /** Screens the app opened in other apps, e.g. the system settings. */
+    val outside = mutableListOf<Intent>()
+
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     val activity: Activity
         get() = activities.last { !it.isFinishing }
@@ -46,7 +52,16 @@ class AppRun {
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { activities.add(it) }
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        return controller.get().also { activities.add(it); controllers[it] = controller }
+    }
+
+    /**
+     * The user leaves for the screen the app opened elsewhere and comes back.
+     */
+    fun leaveAndReturn(): AppRun {
+        controllers.getValue(activity).pause().stop().restart().start().resume()
+        return runUntilIdle()
     }
 
     /**
@@ -86,7 +101,7 @@ class AppRun {
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
         shadowOf(application).nextStartedActivity?.let { next ->
-            if (next.component?.packageName == application.packageName) start(next)
+            if (next.component?.packageName == application.packageName) start(next) else outside.add(next)
         }
         val busy = Thread.getAllStackTraces().keys.any {
             it.name == "kotlinx.coroutines.DefaultExecutor" ||

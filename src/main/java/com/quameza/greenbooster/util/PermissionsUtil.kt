@@ -47,7 +47,7 @@ class PermissionsUtil {
             // Android 11 and later have no runtime dialog for this access, so nothing is delivered
             // for requestCode on that path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val uri: Uri = Uri.parse("package:gpb.greedybooster.app")
+                val uri: Uri = Uri.parse("package:" + activity.packageName)
                 activity.startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri))
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                 !preferences.hasAlreadyAskedStoragePermission

@@ -304,7 +304,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
     internal fun checkStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             analytics.sendNavigationEvent(null, "files_perm")
-            val uri: Uri = Uri.parse("package:gpb.greedybooster.app")
+            val uri: Uri = Uri.parse("package:" + requireContext().packageName)
             requireActivity().startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri))
         } else {
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
