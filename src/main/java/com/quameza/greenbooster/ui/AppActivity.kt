@@ -185,7 +185,8 @@ class AppActivity : AppCompatActivity(), BannerHandler {
         preferences.boostRamScanning?.let { boostRamScanning ->
             val childItems = preferences.boostRamScanningChildList
             childItems?.let {
-                boostRamScanning.items = ChildItemShortcut.toChildItemCacheList(it)
+                boostRamScanning.items = if (boostRamScanning.type == GroupItem.TYPE_RUNNING_TASK) ChildItemShortcut.toRunningTaskList(it)
+                else ChildItemShortcut.toChildItemCacheList(it)
             }
             boostRamArray = arrayListOf(boostRamScanning)
         }

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Flat parcelable copy of the four fields of a ChildItem.Cache; toChildItemCache rebuilds a Cache
- * from the same values.
+ * Flat parcelable copy of the four fields of a ChildItem.Cache or ChildItem.RunningTask;
+ * toChildItemCache and toRunningTaskList rebuild them from the same values.
  */
 data class ChildItemShortcut(
     val packageName: String,
@@ -36,8 +36,8 @@ data class ChildItemShortcut(
         }
 
         /**
-         * Only ChildItem.Cache children are kept and other kinds are dropped, so a group with none
-         * gives an empty list.
+         * Only ChildItem.Cache and ChildItem.RunningTask children are kept and other kinds are
+         * dropped, so a group with none gives an empty list.
          */
         fun toShortcutList(item: GroupItem): ArrayList<ChildItemShortcut> =
             arrayListOf<ChildItemShortcut>()
@@ -45,6 +45,8 @@ data class ChildItemShortcut(
                     for (child in item.items) {
                         if (child is ChildItem.Cache)
                             list.add(toShortcut(child))
+                        else if (child is ChildItem.RunningTask)
+                            list.add(ChildItemShortcut(child.packageName, child.name, child.size, child.isChecked))
                     }
                 }
 
@@ -55,6 +57,9 @@ data class ChildItemShortcut(
                         list.add(toChildItemCache(item))
                     }
                 }
+
+        fun toRunningTaskList(data: List<ChildItemShortcut>): List<ChildItem.RunningTask> =
+            data.map { ChildItem.RunningTask(it.applicationName, it.isChecked, it.packageName, it.size) }
 
         private fun toShortcut(item: ChildItem.Cache) =
             ChildItemShortcut(
