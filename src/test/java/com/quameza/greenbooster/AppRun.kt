@@ -39,6 +39,9 @@ class AppRun {
     /** Every activity intent the app started, in order, its own and other apps' alike. */
     val started = mutableListOf<Intent>()
 
+    /** Screens the app opened in other apps, e.g. the system settings. */
+    val outside get() = started.filter { it.component?.packageName != application.packageName }
+
     private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     val activity: Activity
