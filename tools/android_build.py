@@ -21,7 +21,7 @@ import zipfile
 APP_PACKAGE = 'com.quameza.greenbooster'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 # Resource qualifiers of API levels above the framework aapt links against.
-NEWER_API = re.compile(r'-v(3[0-9])$')
+NEWER_API = re.compile(r'-v3[0-9](-|$)')
 
 
 def unpack_aar(aar, classes, res_root):
@@ -53,7 +53,7 @@ def unpack_aar(aar, classes, res_root):
 def filter_res(res):
     """Keeps a library's res linkable by aapt 1 against the API 29 framework."""
     for d in os.listdir(res):
-        if any(NEWER_API.search(q) for q in [d]) or re.search(r'-v3[0-9]-|-v3[0-9]$', d):
+        if NEWER_API.search(d):
             shutil.rmtree(os.path.join(res, d))
     files = glob.glob(os.path.join(res, '*', '*.xml'))
     macros = {}

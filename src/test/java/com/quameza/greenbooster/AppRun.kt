@@ -36,11 +36,8 @@ class AppRun {
 
     val activities = mutableListOf<Activity>()
 
-    /** Every activity intent the app started, in order, its own and other apps' alike. */
-    val started = mutableListOf<Intent>()
-
     /** Screens the app opened in other apps, e.g. the system settings. */
-    val outside get() = started.filter { it.component?.packageName != application.packageName }
+    val outside = mutableListOf<Intent>()
 
     private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
@@ -122,8 +119,7 @@ class AppRun {
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
         shadowOf(application).nextStartedActivity?.let { next ->
-            started += next
-            if (next.component?.packageName == application.packageName) start(next)
+            if (next.component?.packageName == application.packageName) start(next) else outside += next
         }
         val busy = Thread.getAllStackTraces().keys.any {
             it.name == "kotlinx.coroutines.DefaultExecutor" ||

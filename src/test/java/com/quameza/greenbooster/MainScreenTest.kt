@@ -119,7 +119,7 @@ class MainScreenTest : AppTest() {
             .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
         val run = mainScreen()
         run.view<View>(R.id.ll_save_battery_tab).performClick()
-        run.runUntil { started.any { it.action == Settings.ACTION_MANAGE_WRITE_SETTINGS } }
+        run.runUntil { outside.any { it.action == Settings.ACTION_MANAGE_WRITE_SETTINGS } }
         assertTrue(run.screen is MainFragment)
     }
 

@@ -42,7 +42,7 @@ class SplashTest : AppTest() {
 
     @Test
     fun laterLaunchWithConsentCheckedGoesStraightToScanning() {
-        prefs("app_data").edit().putBoolean("is_first_launch", false).putBoolean("consentWasChecked", true).commit()
+        launchedBefore()
         val run = AppRun().launch().runUntil { shows("SplashScanningFragment") }
         assertFalse(run.log.contains("consent_form"))
     }
