@@ -1,4 +1,4 @@
-// Stand-in for the Google Play Billing Library 4 (not served here).
+// Stand-in for the Google Play Billing Library 4: the served library binds to the Play Store's billing service, which the device under Robolectric does not have.
 package com.android.billingclient.api;
 
 public class Purchase {

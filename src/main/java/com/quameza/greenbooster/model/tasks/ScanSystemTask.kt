@@ -15,7 +15,7 @@ import com.quameza.greenbooster.R
 import com.quameza.greenbooster.entity.CleanedCache
 import com.quameza.greenbooster.entity.scan.ChildItem
 import com.quameza.greenbooster.entity.scan.GroupItem
-import com.quameza.greenbooster.entity.scan.supportedMessengers
+import com.quameza.greenbooster.entity.scan.getSupportedMessengers
 import com.quameza.greenbooster.model.data.Preferences
 import com.quameza.greenbooster.model.remote.Analytics
 import java.io.File
@@ -563,7 +563,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             return emptyList()
         }
 
-        val supportedInstalledMessengers = supportedMessengers
+        val supportedInstalledMessengers = getSupportedMessengers()
             .filter { TaskUtils.isAppInstalled(context, it.packageName) }
 
         val messengers = supportedInstalledMessengers.map {
