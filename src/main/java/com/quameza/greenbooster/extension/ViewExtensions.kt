@@ -18,9 +18,7 @@ fun View.gone() {
  * Makes the view visible and fades it in.
  */
 fun View.animateVisible() {
-    alpha = 0f
-    visibility = View.VISIBLE
-    animate().alpha(1f).setDuration(300).start()
+    getShowAnimator().start()
 }
 
 /**
