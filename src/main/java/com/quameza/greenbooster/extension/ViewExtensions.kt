@@ -18,7 +18,9 @@ fun View.gone() {
  * Makes the view visible and fades it in.
  */
 fun View.animateVisible() {
-    getShowAnimator().start()
+    alpha = 0f
+    visibility = View.VISIBLE
+    animate().alpha(1f).setDuration(300).start()
 }
 
 /**
