@@ -158,9 +158,14 @@ class DeviceEventNotificationTest : AppTest() {
     fun timeTickPostsOneDueReminderAtATime() {
         shadowOf(app.getSystemService(BatteryManager::class.java))
             .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 30)
-        val now = System.currentTimeMillis()
-        app.preferences.batteryTime = now - hours
-        app.preferences.cleanTime = now - 48 * hours
+        // The first start records the times the reminders count from, so a tick then posts none.
+        AppRun().start(Intent(app, AppActivity::class.java))
+        host.broadcast(Intent(Intent.ACTION_TIME_TICK))
+        assertNull(shown(101))
+        assertNull(shown(103))
+        // Time passes: an hour for the battery reminder, two days for the clean one.
+        app.preferences.batteryTime -= hours
+        app.preferences.cleanTime -= 48 * hours
 
         host.broadcast(Intent(Intent.ACTION_TIME_TICK))
         val view = shown(101)!!

@@ -252,6 +252,9 @@ class AppActivity : AppCompatActivity(), BannerHandler {
         // Zero means no install time has been stored yet, so the first resume records it once.
         if (preferences.installDate == 0L) {
             preferences.installDate = System.currentTimeMillis()
+            preferences.batteryTime = preferences.installDate
+            preferences.boostTime = preferences.installDate
+            preferences.cleanTime = preferences.installDate
         }
 
         retentionChecker.checkRetention()
