@@ -1,5 +1,6 @@
 package com.quameza.greenbooster
 
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -17,6 +18,7 @@ import com.quameza.greenbooster.ui.flow.AppFlowFragment
 import java.util.concurrent.TimeUnit
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -117,6 +119,9 @@ class DeviceEventNotificationTest : AppTest() {
         assertTrue(view.text(R.id.notifyTitle) in charging)
         assertEquals("BOOST", view.text(R.id.notifyButton))
         assertOpens(host.tap(view, R.id.content), FlowType.SaveBattery, "battery_trigger")
+        // Still charging: the alert stays.
+        battery(81, charging = true)
+        assertNotNull(host.notifications.getNotification(2000))
 
         battery(80)
         assertNull(shown(2000))
@@ -158,13 +163,17 @@ class DeviceEventNotificationTest : AppTest() {
     fun timeTickPostsOneDueReminderAtATime() {
         shadowOf(app.getSystemService(BatteryManager::class.java))
             .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 30)
+        fun memoryFree(availMem: Long) = shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setMemoryInfo(ActivityManager.MemoryInfo().also { it.availMem = availMem; it.totalMem = 1000 })
+        memoryFree(900)
         // The first start records the times the reminders count from, so a tick then posts none.
         AppRun().start(Intent(app, AppActivity::class.java))
         host.broadcast(Intent(Intent.ACTION_TIME_TICK))
         assertNull(shown(101))
         assertNull(shown(103))
-        // Time passes: an hour for the battery reminder, two days for the clean one.
+        // Time passes: an hour for the battery reminder, two days for the boost and clean ones.
         app.preferences.batteryTime -= hours
+        app.preferences.boostTime -= 48 * hours
         app.preferences.cleanTime -= 48 * hours
 
         host.broadcast(Intent(Intent.ACTION_TIME_TICK))
@@ -177,11 +186,19 @@ class DeviceEventNotificationTest : AppTest() {
         AppRun().start(intent)
         assertNull(shown(101))
 
-        // The clean reminder waits for the next tick at least 10 seconds later.
+        // The clean reminder waits for the next tick at least 10 seconds later; with memory
+        // mostly free, boost is not due.
         host.broadcast(Intent(Intent.ACTION_TIME_TICK))
         assertNull(shown(103))
         app.preferences.lastCheckPushTime -= 10_001
         host.broadcast(Intent(Intent.ACTION_TIME_TICK))
         assertEquals(app.getString(R.string.reminder_text_clean), shown(103)!!.text(R.id.notifyText))
+        assertNull(shown(102))
+
+        // Memory 90 % in use: the boost reminder.
+        memoryFree(100)
+        app.preferences.lastCheckPushTime -= 10_001
+        host.broadcast(Intent(Intent.ACTION_TIME_TICK))
+        assertEquals(app.getString(R.string.reminder_text_boost), shown(102)!!.text(R.id.notifyText))
     }
 }

@@ -89,6 +89,11 @@ class ReferrerTest : AppTest() {
         assertEquals(ShowSplashMode.SSI, parser.getShowSplashMode())
         val log = AppRun().log
         assertTrue(log.contains("Analytics: nam_parse_error") && log.contains("Analytics: sm_parse_error"))
+
+        // A "%" that starts no escape leaves the referrer as it came.
+        parse("src=50%&country=DE")
+        assertEquals("50%", prefs("source_prefs").getString("source_string", null))
+        assertTrue(prefs("ReferrerPrefs").getBoolean("referrer_has_been_parsed", false))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quameza.greenbooster
 import com.quameza.greenbooster.model.remote.server.ServerInterface
 import com.quameza.greenbooster.ui.AppActivity
 
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import org.junit.Assert.assertEquals
@@ -16,6 +17,8 @@ class ServerStatisticsTest : AppTest() {
 
     @Test
     fun retentionEventsAreSentOnceEach() {
+        // Event names stay as written on a device whose language lowercases "I" to a dotless one.
+        Locale.setDefault(Locale("tr", "TR"))
         prefs("source_prefs").edit().putString("cnv_id_string", "c1").putString("srv_id_string", "s1").commit()
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup()
         val run = AppRun()

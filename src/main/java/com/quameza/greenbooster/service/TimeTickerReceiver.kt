@@ -165,7 +165,7 @@ class TimeTickerReceiver : BroadcastReceiver() {
         val mNotifyManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val importance = NotificationManager.IMPORTANCE_DEFAULT
+            val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationChannel = NotificationChannel(channelId, context.packageName, importance)
             mNotifyManager.createNotificationChannel(notificationChannel)
         }
@@ -213,8 +213,8 @@ class TimeTickerReceiver : BroadcastReceiver() {
             val memoryInfo = ActivityManager.MemoryInfo()
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             activityManager.getMemoryInfo(memoryInfo)
-            // Share of memory available, e.g. 1.5 GB free of 4 GB gives 37.5.
-            memoryInfo.availMem.toDouble() / memoryInfo.totalMem.toDouble() * 100
+            // Share of memory in use, e.g. 1.5 GB free of 4 GB gives 62.5.
+            (memoryInfo.totalMem - memoryInfo.availMem).toDouble() / memoryInfo.totalMem.toDouble() * 100
         } catch (ignored: Throwable) {
             0.0
         }

@@ -14,11 +14,12 @@ fun String.md5(): String {
         digester.update(this.toByteArray())
         val messageDigest = digester.digest()
 
-        // Create Hex String (bytes below 0x10 give a single digit)
+        // Create Hex String, two digits per byte
         val hexString = StringBuffer()
         for (aMessageDigest in messageDigest) {
-            // The 0xFF mask maps a signed byte to 0..255, so -1 gives "ff" rather than "ffffffff".
-            hexString.append(Integer.toHexString(0xFF and aMessageDigest.toInt()))
+            // The 0xFF mask maps a signed byte to 0..255, so -1 gives "ff" rather than "ffffffff",
+            // and 5 gives "05".
+            hexString.append(String.format("%02x", 0xFF and aMessageDigest.toInt()))
         }
         return hexString.toString()
     } catch (e: NoSuchAlgorithmException) {

@@ -49,7 +49,7 @@ object Shortcuts {
     }
 
     /**
-     * Appends without clearing the list, unlike addForegroundCardShortCut.
+     * Clears the list first, like addForegroundCardShortCut, so repeated calls add no duplicates.
      */
     private fun addCardShortCut(): Shortcuts {
         if (!checkContextInitialized()) return this
@@ -59,6 +59,7 @@ object Shortcuts {
             // task.
             this.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
+        list.clear()
         list.add(
             createShortcut(
                 shortcutId = shortcut_save_battery_id,

@@ -67,8 +67,13 @@ class ReferrerParser @Inject constructor(
         if (!TextUtils.isEmpty(referrerUrl)) {
             // The whole referrer is decoded before splitting, so an encoded separator such as
             // "%26" inside a value becomes "&" and splits it, e.g. "src%3Dfb%26country%3DUS"
-            // parses as src=fb and country=US.
-            val referrerUrlDecompressed = URLDecoder.decode(referrerUrl)
+            // parses as src=fb and country=US. A referrer that cannot be decoded, such as one
+            // with a "%" not followed by two hex digits, is parsed as it came.
+            val referrerUrlDecompressed = try {
+                URLDecoder.decode(referrerUrl)
+            } catch (e: IllegalArgumentException) {
+                referrerUrl!!
+            }
             parseReferrerParams(referrerUrlDecompressed)
         }
     }
@@ -286,6 +291,8 @@ class ReferrerParser @Inject constructor(
                         InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE ->
                             analytics.sendEvent("referrer_connect_failed", Bundle().apply { putString("error", "service_unavailable") })
                     }
+                    // The OK path closes the connection after reading the referrer.
+                    if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) referrerClient.endConnection()
                     // Runs for every response code, including ones not matched above, and before
                     // hasInitialized is set; the postback result may still be pending.
                     callback?.onSuccess()

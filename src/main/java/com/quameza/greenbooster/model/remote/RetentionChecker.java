@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.quameza.greenbooster.model.remote.server.ServerInterface;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class RetentionChecker {
@@ -76,7 +77,7 @@ public class RetentionChecker {
     private void sendRetentionEvent(RetentionEventType retentionEvent, Runnable runOnSuccess) {
         Runnable runnable = () -> {
             // The analytics event name is the enum constant in lower case, for example retention7.
-            analytics.sendEvent(retentionEvent.toString().toLowerCase());
+            analytics.sendEvent(retentionEvent.toString().toLowerCase(Locale.ROOT));
             runOnSuccess.run();
         };
         nativeData.sendDeviceUsingStatistics(referrerParser.getCnvId(),

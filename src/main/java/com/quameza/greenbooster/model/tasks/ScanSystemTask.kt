@@ -41,6 +41,8 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
     private val msIn1Hour = 3600 * 1000
 
     fun scanRunningProcesses(): Flow<ScanState> = flow<ScanState> {
+        // A scan cancelled before its results leaves progress behind, so each scan starts from zero.
+        progress = 0
         val usesMemSize = getUsesMemSize()
         var memUsageBytes = 0L
 
@@ -224,6 +226,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
     }.flowOn(Dispatchers.IO)
 
     fun scanCache(timeFromLastClean: Long): Flow<ScanState> = flow<ScanState> {
+        progress = 0
         val hoursFromLastClean = TaskUtils.millisToHours(timeFromLastClean)
         val apkGroups = scanAppsCache(hoursFromLastClean)
         var size = apkGroups.sumOf { it.total }
@@ -354,7 +357,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
 
     /**
      * Progress is a shared field that keeps growing across calls. The phases in scanCache add
-     * 30+20+20+15+15 = 100 steps, then it is reset to 0 after the results.
+     * 30+20+20+15+15 = 100 steps; it is reset to 0 when a scan starts and after its results.
      */
     private suspend fun initFlowProgress(repeatTimes: Int, delayTime: Long, size: Long): Flow<ScanState> = flow {
         repeat(repeatTimes) {
@@ -458,7 +461,13 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                         context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
 
                     installedApplications.forEach { appInfo ->
-                        val stats = storageStatsManager.queryStatsForPackage(appInfo.storageUuid, appInfo.packageName, me)
+                        // An app whose stats cannot be read is skipped; the others are still counted.
+                        val stats = try {
+                            storageStatsManager.queryStatsForPackage(appInfo.storageUuid, appInfo.packageName, me)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            return@forEach
+                        }
                         onCacheFound(stats, appInfo.packageName)
                     }
                 }
@@ -525,9 +534,9 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                     val mBytes = kBytes / 1024
                     // Whole megabytes, so a file needs at least 10,485,760 bytes.
                     if (mBytes >= 10) {
-                        // APK files are left out of the large files list; top-level APKs are
-                        // listed by scanApkFiles.
-                        if (!it.name.endsWith(".apk")) {
+                        // APK and bundle files are left out of the large files list; top-level
+                        // ones are listed by scanApkFiles.
+                        if (!it.name.endsWith(".apk") && !it.name.endsWith(".aab")) {
                             result.add(it)
                         }
                     }
@@ -547,8 +556,8 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
     private fun scanDownloadFiles(): List<File> {
         val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
         val root = File(path)
-        // Top-level entries of Downloads only; subfolders are not searched.
-        return root.listFiles()?.toList() ?: emptyList()
+        // Top-level files of Downloads only; subfolders are not searched.
+        return root.listFiles()?.filter { it.isFile } ?: emptyList()
     }
 
     private fun scanMessengers(): List<ChildItem.Messenger> {

@@ -29,7 +29,7 @@ class ServerInterface @Inject constructor(private val context: Context, private 
                     Response.ErrorListener { error ->
                         val bundle = Bundle()
                         if (error.networkResponse != null) {
-                            bundle.putString("error", error.networkResponse.toString())
+                            bundle.putString("error", error.networkResponse.statusCode.toString())
                         } else {
                             bundle.putString("error", error.message)
                         }

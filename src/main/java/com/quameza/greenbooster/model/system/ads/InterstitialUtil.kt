@@ -29,6 +29,7 @@ class InterstitialUtil(
     private var loadedListener: ((InterstitialLoadState) -> Unit)? = null
     private var interstitialAd: InterstitialAd? = null
     private var loadAttempts = 0
+    private var isLoading = false
 
     fun setListener(tag: String, listener: (InterstitialLoadState) -> Unit) {
         Timber.d("Interstitial setListener: adUnit $adUnitId tag: $tag")
@@ -37,8 +38,11 @@ class InterstitialUtil(
         if (interstitialAd != null) {
             listener(InterstitialLoadState.Success)
             loadedListener = null
-        } else {
+        } else if (!isLoading) {
+            // Nothing is loading, so no later result would reach the listener; while a load runs,
+            // the listener waits for its result.
             listener(InterstitialLoadState.Failure)
+            loadedListener = null
         }
         if (billingModule.isSubscriber == true) {
             listener(InterstitialLoadState.NoNeedForSubscriber)
@@ -63,6 +67,7 @@ class InterstitialUtil(
         }
 
         Timber.d("Interstitial loading started: adUnit $adUnitId")
+        isLoading = true
         InterstitialAd.load(
             this.context,
             adUnitId,
@@ -74,6 +79,7 @@ class InterstitialUtil(
                     if (adError.code == 1 || loadAttempts >= 3) {
                         Timber.d("Interstitial won't retry loading: adUnit $adUnitId")
                         loadAttempts = 0
+                        isLoading = false
                         loadedListener?.invoke(InterstitialLoadState.Failure)
                         loadedListener = null
                     } else {
@@ -89,6 +95,7 @@ class InterstitialUtil(
                         adValueCollector.sendAdValue(ad, adUnitId, value, responseInfo)
                     }
                     loadAttempts = 0
+                    isLoading = false
                     interstitialAd = ad
                     loadedListener?.invoke(InterstitialLoadState.Success)
                     loadedListener = null

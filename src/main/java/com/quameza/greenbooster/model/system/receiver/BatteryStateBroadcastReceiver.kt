@@ -89,9 +89,8 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
 
                     val chargingState = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
 
-                    isCharging = !isCharging
-                            && (chargingState == BatteryManager.BATTERY_STATUS_CHARGING
-                                    || chargingState == BatteryManager.BATTERY_STATUS_FULL)
+                    isCharging = chargingState == BatteryManager.BATTERY_STATUS_CHARGING
+                            || chargingState == BatteryManager.BATTERY_STATUS_FULL
 
                     val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
                     val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
