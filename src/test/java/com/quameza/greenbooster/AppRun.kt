@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 
@@ -68,6 +69,19 @@ class AppRun {
      */
     fun leaveAndReturn(): AppRun {
         controllers.getValue(activity).pause().stop().restart().resume()
+        return runUntilIdle()
+    }
+
+    /**
+     * The device turns: the activity in front is recreated from its saved state.
+     */
+    fun rotate(): AppRun {
+        val old = activity
+        val state = Bundle()
+        controllers.remove(old)!!.pause().stop().saveInstanceState(state).destroy()
+        val controller = Robolectric.buildActivity(old.javaClass, old.intent).setup(state)
+        activities[activities.indexOf(old)] = controller.get()
+        controllers[controller.get()] = controller
         return runUntilIdle()
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 /** A phone's screen, tall enough for the result list under the scan's header. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -64,6 +65,11 @@ class CleanCacheFlowTest : AppTest() {
         app.preferences.installDate = System.currentTimeMillis() - 2 * 24 * 3600_000L
         filesAccess(AppOpsManager.MODE_IGNORED)
         val run = AppRun().launch().runUntil { shows("MainFragment") }
+        // Cancel says that access is needed; turning the phone closes that notice
+        run.click(R.id.ll_clean_up_tab).dialogClick(R.id.button_cancel)
+        assertTrue(run.shows("ErrorPermissionsDialog"))
+        run.rotate()
+        assertFalse(run.shows("ErrorPermissionsDialog"))
 
         run.click(R.id.ll_clean_up_tab).dialogClick(R.id.button_allow)
         val request = run.outside.last()
@@ -74,6 +80,9 @@ class CleanCacheFlowTest : AppTest() {
         run.leaveAndReturn()
         assertTrue(run.shows("FlowScanFragment"))
         val found = run.text(R.id.tv_size)
+        // The size's gradient runs over the text's height
+        val size = run.view<TextView>(R.id.tv_size)
+        assertEquals(size.height.toFloat(), ReflectionHelpers.getField<Float>(size.paint.shader, "mY1"), 0f)
         assertEquals(listOf("Cache", "com.example.one"), run.rows().map { (it.findViewById(R.id.tv_name) ?: it.findViewById<TextView>(R.id.tv_app_name)).text.toString() })
 
         run.click(R.id.btn_finish).runUntil { shows("FlowResultsFragment") }

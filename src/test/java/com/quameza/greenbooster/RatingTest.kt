@@ -7,6 +7,7 @@ import com.quameza.greenbooster.ui.Screens
 
 import java.util.concurrent.TimeUnit
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +49,9 @@ class RatingTest : AppTest() {
     fun ratingUnderFiveStarsThanksTheUserAndStopsAsking() {
         val run = openMainWithRating()
         assertTrue(run.shows("RatingDialog"))
+        // Turned while asking: one dialog, and it still takes the rating.
+        run.rotate()
+        assertEquals(1, Regex("RatingDialog").findAll(run.screenState()).count())
 
         run.rate(4)
         assertTrue(run.log.contains("rating_specified Params: Bundle[{value=4.0}]"))

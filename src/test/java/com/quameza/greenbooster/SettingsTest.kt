@@ -116,10 +116,14 @@ class SettingsTest : AppTest() {
         fun granted(position: Int) = shadowOf(button(position).drawable).createdFromResId == R.drawable.button_enabled
         assertEquals(listOf(false, true, false, true), (0..3).map { granted(it) })
 
-        // Storage first explains itself in a dialog
+        // Storage first explains itself in a dialog; turning the phone closes it
         button(0).performClick()
         run.runUntilIdle()
         assertTrue(run.shows("PermissionsDialog"))
+        run.rotate()
+        assertFalse(run.shows("PermissionsDialog"))
+        button(0).performClick()
+        run.runUntilIdle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_cancel).performClick()
         run.runUntilIdle()
 

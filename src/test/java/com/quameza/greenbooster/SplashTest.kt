@@ -45,6 +45,13 @@ class SplashTest : AppTest() {
         launchedBefore()
         val run = AppRun().launch().runUntil { shows("SplashScanningFragment") }
         assertFalse(run.log.contains("consent_form"))
+
+        // Left during the progress: its run stops with the screen.
+        val errors = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> errors += e }
+        AppRun().launch().finish().runUntilIdle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -69,6 +70,8 @@ class SubscriptionTest : AppTest() {
         run.runUntilIdle()
         assertEquals(listOf(false, false, true), run.selectedVariants())
         run.view<View>(R.id.btn_next).performClick()
+        // A second tap does nothing
+        assertFalse(run.view<View>(R.id.btn_next).isEnabled)
         // The user pays in the store's own screen before coming back
         BillingClient.completePendingPurchaseForTest()
         run.runUntilIdle()

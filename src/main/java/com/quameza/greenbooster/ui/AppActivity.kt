@@ -105,10 +105,10 @@ class AppActivity : AppCompatActivity(), BannerHandler {
         }
 
         // A failed command is posted again on the main thread 100 ms later. Each new failure
-        // schedules another attempt.
+        // schedules another attempt, until the activity is destroyed.
         override fun errorOnApplyCommand(command: Command, error: RuntimeException) {
             super.errorOnApplyCommand(command, error)
-            Handler(Looper.getMainLooper()).postDelayed({ applyCommand(command) }, 100)
+            Handler(Looper.getMainLooper()).postDelayed({ if (!isDestroyed) applyCommands(arrayOf(command)) }, 100)
         }
     }
 

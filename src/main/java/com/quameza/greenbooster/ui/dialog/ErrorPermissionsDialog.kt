@@ -19,13 +19,15 @@ import com.quameza.greenbooster.databinding.DialogErrorPermissionsBinding
  * Permission error notice. The user can leave only through the OK button, which runs onActionOk
  * and then closes the dialog.
  */
-class ErrorPermissionsDialog(val onActionOk: () -> Unit) : DialogFragment() {
+class ErrorPermissionsDialog(val onActionOk: () -> Unit = {}) : DialogFragment() {
     private lateinit var bindingView: DialogErrorPermissionsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle only takes effect before the dialog is built, so it goes in onCreate.
         setStyle(STYLE_NORMAL, R.style.Theme_Material_Light_Dialog_NoMinWidth)
+        // A copy restored after the activity is recreated has lost its callback, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -20,15 +20,18 @@ import com.quameza.greenbooster.databinding.DialogPermissionsBinding
  * Cancel, and each runs its callback before dismissing.
  */
 class PermissionsDialog(
-    val dialogType: PermissionsDialogType,
-    val onActionAllow: () -> Unit,
-    val onActionCancel: () -> Unit
+    val dialogType: PermissionsDialogType = PermissionsDialogType.STORAGE,
+    val onActionAllow: () -> Unit = {},
+    val onActionCancel: () -> Unit = {}
 ) : DialogFragment() {
     private lateinit var bindingView: DialogPermissionsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.Theme_Material_Light_Dialog_NoMinWidth)
+        // A copy restored after the activity is recreated has lost its type and callbacks, so it
+        // closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

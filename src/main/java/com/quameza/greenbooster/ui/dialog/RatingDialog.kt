@@ -19,7 +19,7 @@ import com.quameza.greenbooster.databinding.DialogRatingBinding
  * Reports the chosen rating through onAction only when OK is pressed. Closing any other way
  * reports nothing.
  */
-class RatingDialog(val onAction: (Float) -> Unit) : DialogFragment() {
+class RatingDialog(val onAction: (Float) -> Unit = {}) : DialogFragment() {
     private lateinit var bindingView: DialogRatingBinding
 
     /**
@@ -30,6 +30,9 @@ class RatingDialog(val onAction: (Float) -> Unit) : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.Theme_Material_Light_Dialog_NoMinWidth)
+        // A copy restored after the activity is recreated has lost its callback, so it closes;
+        // the main screen shows a new one.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -2,7 +2,7 @@ package com.quameza.greenbooster.ui.splash
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.quameza.greenbooster.ui.splash.SplashActivity.Companion.Step
 
 class SplashViewState : MvpViewState<SplashView>(), SplashView {
@@ -23,7 +23,7 @@ class SplashViewState : MvpViewState<SplashView>(), SplashView {
     }
 
     inner class OpenDestinationCommand(val destination: Step) :
-        ViewCommand<SplashView>("openDestination", SingleStateStrategy::class.java) {
+        ViewCommand<SplashView>("openDestination", OneExecutionStateStrategy::class.java) {
 
         /**
          * Runs when the stored command is replayed to a newly attached view.

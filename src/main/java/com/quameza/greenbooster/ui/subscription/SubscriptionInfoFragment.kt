@@ -93,6 +93,8 @@ class SubscriptionInfoFragment : BaseFragment(R.layout.fragment_subscription_inf
                 onBackPressed()
             }
             btnNext.setOnClickListener {
+                // One tap only: a second would post another exit and launch billing again.
+                btnNext.isEnabled = false
                 // Exit is posted 300 ms later, so launchBilling below runs first, while the
                 // fragment is still attached and requireActivity() does not throw.
                 Handler(Looper.getMainLooper()).postDelayed({

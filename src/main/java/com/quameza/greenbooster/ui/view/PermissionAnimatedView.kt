@@ -68,6 +68,12 @@ class PermissionAnimatedView(context: Context, attrs: AttributeSet) : FrameLayou
         }
     }
 
+    // A view attached again after a detach cancelled its auto-switch starts it again.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!jobAutoSwitch.isActive) runAutoSwitch()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (jobAutoSwitch.isCancelled.not()) {

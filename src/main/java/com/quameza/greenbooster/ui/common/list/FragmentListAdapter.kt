@@ -11,7 +11,9 @@ class FragmentListAdapter(parent: Fragment, private val list: List<Fragment>) :
     override fun getItemCount(): Int = list.size
 
     /**
-     * Returns the fragment instance already held in the list for this position.
+     * Returns a new instance of the list's fragment for this position, with its arguments, as the
+     * pager may drop a page and ask for it again.
      */
-    override fun createFragment(position: Int): Fragment = list[position]
+    override fun createFragment(position: Int): Fragment =
+        list[position].let { it.javaClass.getDeclaredConstructor().newInstance().apply { arguments = it.arguments } }
 }

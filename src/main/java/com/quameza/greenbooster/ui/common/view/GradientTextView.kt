@@ -16,33 +16,43 @@ class GradientTextView @JvmOverloads constructor(
     private var viewWidth: Int? = null
     private var viewHeight: Int? = null
 
+    /**
+     * Top and bottom colors, kept so onLayout can build the gradient over the laid-out height.
+     */
+    private var gradientColors: Pair<Int, Int>
+
     init {
         val styleAttributes =
             context.theme.obtainStyledAttributes(attributeSet, R.styleable.GradientTextView, 0, 0)
-        // height is still zero during construction, so this gradient spans no distance. Index 1
-        // supplies the top color and index 0 the bottom.
+        // Index 1 supplies the top color and index 0 the bottom.
+        gradientColors = styleAttributes.getColor(1, Color.WHITE) to styleAttributes.getColor(0, Color.BLACK)
+        styleAttributes.recycle()
+        // height is still zero during construction, so this gradient spans no distance until
+        // onLayout builds it again.
         gradientShader = LinearGradient(
             0f,
             0f,
             0f,
             height.toFloat(),
-            styleAttributes.getColor(1, Color.WHITE),
-            styleAttributes.getColor(0, Color.BLACK),
+            gradientColors.first,
+            gradientColors.second,
             Shader.TileMode.CLAMP
         )
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Stores the spec sizes, not the final measured size, for later gradient rebuilds.
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec)
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec)
+        // Stores the measured size, not the spec sizes, for later gradient rebuilds.
+        viewWidth = measuredWidth
+        viewHeight = measuredHeight
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // The shader is attached only when the layout bounds change.
+        // The gradient is built over the new height and attached only when the layout bounds
+        // change.
         if (changed) {
+            gradientShader = LinearGradient(0f, 0f, 0f, height.toFloat(), gradientColors.first, gradientColors.second, Shader.TileMode.CLAMP)
             paint.shader = gradientShader
         }
     }
@@ -52,13 +62,14 @@ class GradientTextView @JvmOverloads constructor(
      * otherwise the current height is used.
      */
     fun setGradientColors(startColor: Int, endColor: Int) {
+        gradientColors = resources.getColor(startColor) to resources.getColor(endColor)
         gradientShader = LinearGradient(
             0f,
             0f,
             0f,
             viewHeight?.toFloat() ?: height.toFloat(),
-            resources.getColor(startColor),
-            resources.getColor(endColor),
+            gradientColors.first,
+            gradientColors.second,
             Shader.TileMode.REPEAT
         )
         paint.shader = gradientShader

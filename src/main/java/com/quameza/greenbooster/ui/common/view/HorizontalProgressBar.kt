@@ -118,16 +118,20 @@ class HorizontalProgressBar @JvmOverloads constructor(
     init {
         val styleAttributes =
             context.theme.obtainStyledAttributes(attributeSet, R.styleable.HorizontalProgressBar, 0, 0)
+        // height is still zero here, so the gradient spans the band of a 64dp-tall view, as in
+        // setGradientColors.
         gradientShader = LinearGradient(
             0f,
+            backgroundVerticalOffset,
             0f,
-            0f,
-            height.toFloat(),
+            64.dp - backgroundVerticalOffset,
             styleAttributes.getColor(1, styleAttributes.resources.getColor(R.color.green)),
             styleAttributes.getColor(0, styleAttributes.resources.getColor(R.color.green)),
             Shader.TileMode.CLAMP
         )
-        // Both colors default to green, so the fill is solid until setGradientColors is called.
+        styleAttributes.recycle()
+        // Both colors default to green, so without attributes the fill is solid until
+        // setGradientColors is called.
         progressPaint.shader = gradientShader
     }
 

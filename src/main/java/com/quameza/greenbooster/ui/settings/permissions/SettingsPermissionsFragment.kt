@@ -172,7 +172,8 @@ class SettingsPermissionsFragment :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == REQUEST_FILES_PERMISSION) {
-            var hasFilesPermission = true
+            // An interrupted request delivers no results, which grants nothing.
+            var hasFilesPermission = grantResults.isNotEmpty()
 
             // return@forEach only leaves the lambda for the current element, so later results are
             // still visited. The flag can never turn back to true.

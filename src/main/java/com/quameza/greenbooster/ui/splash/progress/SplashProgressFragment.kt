@@ -50,8 +50,8 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
     private val appRemoteConfig by AppRemoteConfigDelegate()
 
     /**
-     * A SupervisorJob keeps a failure in one child from cancelling its siblings; complete() in
-     * onDestroy does not cancel children that are still running.
+     * A SupervisorJob keeps a failure in one child from cancelling its siblings; cancel() in
+     * onDestroy stops the children that are still running.
      */
     private val supervisorJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + supervisorJob)
@@ -73,7 +73,7 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
 
     override fun onDestroy() {
         adsHolder.interstitialSplashUtil.clearListener(progressTag)
-        supervisorJob.complete()
+        supervisorJob.cancel()
         super.onDestroy()
     }
 

@@ -83,6 +83,7 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
                 // splash interstitial load state through the listener.
                 if ((lifecycleActivity as SplashActivity).flowType != null) {
                     progressJob?.cancel()
+                    progressJob = null
                     navigateToAppActivity()
                 } else {
                     adsHolder.interstitialSplashUtil.setListener(scanningTag) { state ->
@@ -127,7 +128,8 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
 
     /**
      * Restarts only a job that exists and is no longer active. The first run comes from
-     * onViewCreated, while progressJob is still null.
+     * onViewCreated, while progressJob is still null, and a run that has chosen where to go sets
+     * it back to null, so returning to this screen starts no second run.
      */
     override fun onResume() {
         progressJob?.let { job ->
@@ -169,6 +171,7 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
     private fun handleInterstitialLoaded() {
         // Stops the progress run and unregisters, so this handler acts on a single state.
         progressJob?.cancel()
+        progressJob = null
         adsHolder.interstitialSplashUtil.clearListener(scanningTag)
 
         when (interstitialLoadState) {
