@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Debug
 import android.os.Environment
+import android.view.View
 import android.widget.TextView
 
 import com.quameza.greenbooster.entity.scan.GroupItem
@@ -22,11 +23,21 @@ import org.robolectric.shadows.ShadowActivityManager
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowUsageStatsManager
 
-/** The system's part Robolectric leaves out: every process holds 64 MB. */
+/** The system's part Robolectric leaves out: every process holds 64 MB. Stopped apps are counted. */
 @Implements(ActivityManager::class)
 class ShadowProcessMemory : ShadowActivityManager() {
     @Implementation
     protected fun getProcessMemoryInfo(pids: IntArray) = Array(pids.size) { Debug.MemoryInfo().apply { dalvikPss = 65536 } }
+
+    @Implementation
+    override fun killBackgroundProcesses(packageName: String) {
+        kills += packageName
+        super.killBackgroundProcesses(packageName)
+    }
+
+    companion object {
+        val kills = mutableListOf<String>()
+    }
 }
 
 @Config(qualifiers = "w360dp-h800dp", shadows = [ShadowProcessMemory::class])
@@ -57,9 +68,12 @@ class BoostRamFlowTest : AppTest() {
     @Test
     fun boostRamTabStopsTheAppsTheSplashScanFoundAndStoresTheTime() {
         val run = AppRun().launch().runUntil { shows("MainFragment") }
-        run.click(R.id.ll_boost_ram_tab).runUntil { shows("FlowResultsFragment") }
+        // The user looks away during the progress and comes back: the app is stopped once
+        ShadowProcessMemory.kills.clear()
+        run.view<View>(R.id.ll_boost_ram_tab).performClick()
+        run.runUntil { shows("FlowProgressFragment") }.leaveAndReturn().runUntil { shows("FlowResultsFragment") }
 
-        assertEquals(running, killed)
+        assertEquals(listOf(running), ShadowProcessMemory.kills)
         assertTrue(System.currentTimeMillis() - app.preferences.lastRamCleaningTs < 60_000)
         assertEquals("Cleaned", run.text(R.id.tv_result_title))
         assertTrue(run.text(R.id.tv_result).endsWith("MB"))

@@ -104,9 +104,11 @@ class CleanCacheFlowTest : AppTest() {
         val run = AppRun().launch().runUntil { shows("MainFragment") }.click(R.id.ll_clean_up_tab)
         assertFalse(run.view<View>(R.id.tv_size).isShown)
 
+        // The user looks away during the progress and comes back: one run, one ad
         run.view<View>(R.id.btn_finish).performClick()
+        run.runUntil { shows("FakeProgressFragment") }.leaveAndReturn()
         run.runUntil { shows("FlowResultsFragment") }.runUntilIdle()
-        assertTrue(run.log.contains("event_show_inter_fake_cln_cache"))
+        assertEquals(1, Regex("event_show_inter_fake_cln_cache").findAll(run.log).count())
         assertEquals("Cleaned", run.text(R.id.tv_result_title))
         assertFalse(run.view<View>(R.id.ll_clean_result).isShown)
     }

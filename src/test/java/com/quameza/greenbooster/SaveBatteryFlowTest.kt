@@ -64,6 +64,12 @@ class SaveBatteryFlowTest : AppTest() {
         assertFalse(ContentResolver.getMasterSyncAutomatically())
         assertEquals("Extra battery time", run.text(R.id.tv_result_title))
         assertEquals("1 h", run.text(R.id.tv_result))
+
+        // Wi-Fi back on, then the phone turns: the results stay and nothing is switched off again
+        wifi.isWifiEnabled = true
+        run.rotate()
+        assertTrue(wifi.isWifiEnabled)
+        assertEquals("Extra battery time", run.text(R.id.tv_result_title))
     }
 
     @Test

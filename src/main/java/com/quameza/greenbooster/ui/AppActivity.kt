@@ -333,11 +333,15 @@ class AppActivity : AppCompatActivity(), BannerHandler {
         }
     }
 
+    // Fragments restored inside super.onCreate ask before the content view is set, when there is
+    // no banner yet to change.
     override fun hideBanner() {
+        if (findViewById<View>(R.id.root_view) == null) return
         bindingView.mainBannerView.gone()
     }
 
     override fun showBanner() {
+        if (findViewById<View>(R.id.root_view) == null) return
         if (billingModule.toShowAds()) {
             bindingView.mainBannerView.animateVisible()
         }

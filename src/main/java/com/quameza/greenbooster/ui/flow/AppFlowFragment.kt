@@ -108,17 +108,21 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
         super.onCreate(savedInstanceState)
 
         Toothpick.inject(this, scope)
+        // Each launch screen is skipped when fragments were restored after recreation, so it is
+        // not launched on top of them.
         if (flowType == FlowType.SaveBattery) {
                 val resultList = listOf(GroupItem().apply {
                         this.type=2
                     })
-            navigator.setLaunchScreen(Screens.AppFlow.Progress(resultList, 1L))
+            if (childFragmentManager.fragments.isEmpty()) {
+                navigator.setLaunchScreen(Screens.AppFlow.Progress(resultList, 1L))
+            }
         } else if(flowType==FlowType.BoostRam) {
             Log.e("TAG", "AppFlowFragment ---> $selectedScanResultsBoostRam")
-            navigator.setLaunchScreen(Screens.AppFlow.Progress(selectedScanResultsBoostRam, totalSizeBoostRam))
+            if (childFragmentManager.fragments.isEmpty()) {
+                navigator.setLaunchScreen(Screens.AppFlow.Progress(selectedScanResultsBoostRam, totalSizeBoostRam))
+            }
         }else if (flowType==FlowType.CleanCache) {
-            // Skipped when fragments were restored after recreation, so Scan is not launched on
-            // top of them.
             if (childFragmentManager.fragments.isEmpty()) {
                 navigator.setLaunchScreen(Screens.AppFlow.Scan)
             }

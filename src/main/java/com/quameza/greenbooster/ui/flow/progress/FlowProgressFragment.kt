@@ -127,6 +127,12 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
      */
     private var isNavigating = false
 
+    /**
+     * Set by the first resume of a view, so a later resume, e.g. after the interstitial or the
+     * background, does not start cleaning and the animations a second time.
+     */
+    private var isStarted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The interstitial and native ad are requested this early only when ads are shown, so they
@@ -149,15 +155,18 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
         circlesExitAnimators.cancel()
         thunderstormScalingAnimator?.removeAllListeners()
         thunderstormScalingAnimator?.cancel()
+        isStarted = false
         super.onDestroyView()
     }
 
     /**
-     * This runs on every resume, so cleaning and animations start again after returning to the
-     * screen. With isNeedToClean false, only the circle exit plays before results.
+     * Cleaning and animations start on the first resume of each view; a returning user finds them
+     * running. With isNeedToClean false, only the circle exit plays before results.
      */
     override fun onResume() {
         super.onResume()
+        if (isStarted) return
+        isStarted = true
         if (!isNeedToClean) {
             navigateToResults(isNeedToClean)
         } else {
@@ -229,6 +238,9 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
         // exit animation ends.
         thunderstormScalingAnimator?.cancel()
         appIconsScalingAnimators.cancel()
+        // An exit already under way is dropped with its end action, so only the one started below
+        // goes on to the ad and results.
+        circlesExitAnimators.removeAllListeners()
         circlesExitAnimators.cancel()
         startExitCirclesAnimations {
             infiniteCirclesRotationAnimators.cancel()

@@ -94,9 +94,9 @@ class FlowProgressPresenter @Inject constructor(
                             if (fileToDelete.exists()) {
                                 try {
                                     fileToDelete.canonicalFile.delete()
-                                    if (fileToDelete.exists()) {
-                                        // deleteFile takes only the name, so this targets a file
-                                        // of that name in the app's private files directory.
+                                    // deleteFile takes only the name and targets the app's private
+                                    // files directory, so it is used only for a file there.
+                                    if (fileToDelete.exists() && fileToDelete.canonicalFile.parentFile == context.filesDir.canonicalFile) {
                                         context.deleteFile(fileToDelete.name)
                                     }
                                     // The size counts only when the file is gone after the

@@ -189,12 +189,12 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                     }
                 }
                 // Loading views fade out and result views fade in. At the start of each show
-                // animation, rvResults visibility is set again from the unfiltered list.
+                // animation, rvResults shows only a listed result with a size to clean.
                 bindingView.groupLoading.referencedIds.forEach { view?.findViewById<View>(it)?.getHideAnimator()?.start() }
                 bindingView.groupResults.referencedIds.forEach {
                     view?.findViewById<View>(it)?.getShowAnimator()
                             ?.withStartAction {
-                                bindingView.rvResults.isVisible = state.list.isNotEmpty()
+                                bindingView.rvResults.isVisible = isButtonVisible && list.isNotEmpty()
                             }
                             ?.start()
                 }

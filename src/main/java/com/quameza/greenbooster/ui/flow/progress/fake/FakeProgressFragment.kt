@@ -45,6 +45,12 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
         bindingView.avProgress.getChangeScaleAnimator(isAutoRepeated = true)
     }
 
+    /**
+     * Set by the first resume, so returning from the background does not start a second cleaning
+     * loop.
+     */
+    private var isStarted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loadInterstitialAd()
@@ -52,6 +58,8 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
 
     override fun onResume() {
         super.onResume()
+        if (isStarted) return
+        isStarted = true
         initViews()
         startInfiniteRotatingAnimations()
         startCleaning()
@@ -155,13 +163,15 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
     }
 
     /**
-     * Started in onCreate so the ad can load while the progress runs.
+     * Started in onCreate so the ad can load while the progress runs. A retry after the user has
+     * left the screen is dropped.
      */
     private fun loadInterstitialAd() {
-        val interstitialId = requireContext().getString(R.string.action_inter_id)
+        val context = context ?: return
+        val interstitialId = context.getString(R.string.action_inter_id)
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
-            requireContext(),
+            context,
             interstitialId,
             adRequest,
             object : InterstitialAdLoadCallback() {

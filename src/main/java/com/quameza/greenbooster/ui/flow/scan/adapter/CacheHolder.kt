@@ -21,11 +21,11 @@ class CacheHolder(
             })
             itemView.setOnClickListener { onCheckClick(data) }
 
-            // getApplicationIcon throws if the package is not installed; the failure is swallowed
-            // and no icon is set.
+            // getApplicationIcon throws if the package is not installed; the icon is then cleared,
+            // so a recycled row does not show the previous app's icon.
             runCatching {
                 ivAppIcon.setImageDrawable(itemView.context.packageManager.getApplicationIcon(data.packageName))
-            }
+            }.onFailure { ivAppIcon.setImageDrawable(null) }
         }
     }
 }

@@ -26,13 +26,13 @@ class RunningTaskHolder(
             onCheckClick(data)
         }
 
-        // getApplicationIcon throws if the package isn't installed; the icon view then keeps
-        // whatever it last showed.
+        // getApplicationIcon throws if the package isn't installed; the icon view is then
+        // cleared, so a recycled row does not show the previous app's icon.
         try {
             val icon = itemView.context.packageManager.getApplicationIcon(data.packageName)
             bindingView.ivAppIcon.setImageDrawable(icon)
         } catch (t: Throwable) {
-            // icon lookup failed; leave the view as is
+            bindingView.ivAppIcon.setImageDrawable(null)
         }
     }
 }
