@@ -64,7 +64,8 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
 
     private fun runProgressAndScanner() {
         // Progress animation and scanner run concurrently, and navigation is decided only after
-        // both have finished.
+        // both have finished. The listener only records the load state, so choiceSpeed can use it.
+        adsHolder.interstitialSplashUtil.setListener(scanningTag) { interstitialLoadState = it }
         progressJob = CoroutineScope(Dispatchers.IO).launch {
             // The progress UI touches views, so it runs on Main, while the scanner stays on IO.
             val progress = async(Dispatchers.Main) {
@@ -78,7 +79,6 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
             scanner.await()
             withContext(Dispatchers.Main) {
                 Timber.e("Coroutine done")
-                analytics.sendEvent("event_inter_load_failure_$screenKey")
                 // With a flow type the fragment navigates at once; otherwise it waits for the
                 // splash interstitial load state through the listener.
                 if ((lifecycleActivity as SplashActivity).flowType != null) {
