@@ -108,24 +108,19 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
         super.onCreate(savedInstanceState)
 
         Toothpick.inject(this, scope)
-        // Each launch screen is skipped when fragments were restored after recreation, so it is
-        // not launched on top of them.
+        // Fragments restored after recreation already show their screen, so no launch screen is
+        // set on top of them.
+        if (childFragmentManager.fragments.isNotEmpty()) return
         if (flowType == FlowType.SaveBattery) {
                 val resultList = listOf(GroupItem().apply {
                         this.type=2
                     })
-            if (childFragmentManager.fragments.isEmpty()) {
-                navigator.setLaunchScreen(Screens.AppFlow.Progress(resultList, 1L))
-            }
+            navigator.setLaunchScreen(Screens.AppFlow.Progress(resultList, 1L))
         } else if(flowType==FlowType.BoostRam) {
             Log.e("TAG", "AppFlowFragment ---> $selectedScanResultsBoostRam")
-            if (childFragmentManager.fragments.isEmpty()) {
-                navigator.setLaunchScreen(Screens.AppFlow.Progress(selectedScanResultsBoostRam, totalSizeBoostRam))
-            }
+            navigator.setLaunchScreen(Screens.AppFlow.Progress(selectedScanResultsBoostRam, totalSizeBoostRam))
         }else if (flowType==FlowType.CleanCache) {
-            if (childFragmentManager.fragments.isEmpty()) {
-                navigator.setLaunchScreen(Screens.AppFlow.Scan)
-            }
+            navigator.setLaunchScreen(Screens.AppFlow.Scan)
         }
     }
 
