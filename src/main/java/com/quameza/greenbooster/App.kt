@@ -108,16 +108,14 @@ class App : Application(), Configuration.Provider {
     }
 
     private fun md5(input:String): String {
-        val md: MessageDigest
         try {
-            md = MessageDigest.getInstance("MD5")
+            val md = MessageDigest.getInstance("MD5")
             val messageDigest: ByteArray = md.digest(input.toByteArray())
             val hexString = StringBuffer()
             for (aMessageDigest in messageDigest) {
                 // Masking undoes sign extension: byte -1 gives 255, "ff", instead of "ffffffff".
                 // Values below 0x10 give one digit, e.g. 10 gives "a".
-                val h = Integer.toHexString(0xFF and aMessageDigest.toInt())
-                hexString.append(h)
+                hexString.append(Integer.toHexString(0xFF and aMessageDigest.toInt()))
             }
             return hexString.toString()
 
@@ -126,7 +124,7 @@ class App : Application(), Configuration.Provider {
         }
         // If MD5 is unavailable, the suffix is random, so the WebView directory changes on every
         // start.
-        return UUID.randomUUID().toString();
+        return UUID.randomUUID().toString()
     }
 
     private fun initAppsFlyer() {

@@ -116,7 +116,7 @@ class Preferences @Inject constructor(private val context: Context) {
     var cleanedCacheApps: Set<CleanedCache>
         get() {
             return runCatching {
-                val type = object : com.google.gson.reflect.TypeToken<Set<CleanedCache>>() {}.type
+                val type = object : TypeToken<Set<CleanedCache>>() {}.type
                 Gson().fromJson<Set<CleanedCache>>(appPrefs.getString(KEY_CLEANED_CACHE_APPS, ""), type) ?: emptySet()
             }.getOrDefault(emptySet())
         }
@@ -132,7 +132,7 @@ class Preferences @Inject constructor(private val context: Context) {
     var cachedAppNames: List<Pair<String, CharSequence>>
         get() {
             return runCatching {
-                val type = object : com.google.gson.reflect.TypeToken<List<Pair<String, String>>>() {}.type
+                val type = object : TypeToken<List<Pair<String, String>>>() {}.type
                 Gson().fromJson<List<Pair<String, String>>>(appPrefs.getString(KEY_CACHED_APP_NAMES, ""), type) ?: emptyList()
             }.getOrDefault(emptyList())
         }

@@ -41,16 +41,13 @@ public class PushSenderWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // A one-element array lets the anonymous callback store the loaded bitmap.
-        final Bitmap[] bitmap = new Bitmap[1];
         Glide.with(getApplicationContext())
                 .asBitmap()
                 .load(getInputData().getString("icon"))
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                        bitmap[0] = resource;
-                        sendNotification(getInputData().getString("title"), getInputData().getString("body"), bitmap[0], getInputData().getString("uuid"));
+                        sendNotification(getInputData().getString("title"), getInputData().getString("body"), resource, getInputData().getString("uuid"));
                     }
 
                     @Override

@@ -66,7 +66,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         }.getOrElse { emptyList() }
         // The source depends on API level: running processes up to 21, running services from 22 to 25,
         // and usage stats from 26 on.
-        val runningTaskList: List<ChildItem.RunningTask> = if (Build.VERSION.SDK_INT <= 21) {
+        val runningTaskList: List<ChildItem.RunningTask> = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             appProcesses.asSequence().mapNotNull { runningApp ->
                 try {
                     // The process name is looked up as a package name. A name that is not one, such as
@@ -81,12 +81,11 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                 it.first.packageName != context.packageName
             }.filter { TaskUtils.isUserApp(it.first) }
                 .filter {
-                    // 130 and 400 are the raw perceptible (pre-O) and background importance values
                     it.second.importance in arrayOf(
-                        130,
+                        ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26,
                         ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE,
                         ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND,
-                        400
+                        ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND
                     )
                 }
                 .map { (applicationInfo, runningApp) ->
@@ -115,7 +114,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                         collect { value -> emit(value) }
                     }
                 }
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 activityManager.getRunningServices(Int.MAX_VALUE).mapNotNull {
                     runCatching {
                         val packageInfo = packageManager.getPackageInfo(it.service.packageName, PackageManager.GET_ACTIVITIES)
@@ -151,10 +150,10 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                     }
                 }
             } else {
-            val mUsageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+            val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
             val time = System.currentTimeMillis()
             // Only packages with usage stats in the last 60 seconds (1000 * 60 ms) are considered.
-            val stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 60, time)
+            val stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 60, time)
             stats.mapNotNull {
                 runCatching {
                     val packageInfo = packageManager.getPackageInfo(it.packageName, PackageManager.GET_ACTIVITIES)
@@ -170,7 +169,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                 .map {
                     var memorySize = 0L
                     // Memory info is always read for pid 2 here
-                    activityManager.getProcessMemoryInfo(intArrayOf(1).apply { set(0, 2) }).forEach { memInfo ->
+                    activityManager.getProcessMemoryInfo(intArrayOf(2)).forEach { memInfo ->
                         memorySize = (memInfo.totalPss * 1024).toLong()
 
                         memUsageBytes += memorySize
@@ -189,7 +188,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                     }
                 }
         }.let { list ->
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 val distinctList = HashMap<String, ChildItem.RunningTask>()
                 for (task in list) {
                     // A boxed Long never equals the Int 0, so this branch always runs
@@ -217,7 +216,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         // current usesMemSize is reported instead of zero.
         emit(
             ScanState.Results(
-                list = listOfNotNull(GroupItem("", memUsageBytes, runningTaskList, true, 3, true).takeIf { it.items.isNotEmpty() }),
+                list = listOfNotNull(GroupItem("", memUsageBytes, runningTaskList, true, GroupItem.TYPE_RUNNING_TASK, true).takeIf { it.items.isNotEmpty() }),
                 totalSize = memUsageBytes.takeIf { it > 0 } ?: if (runningTaskList.isNotEmpty()) usesMemSize else 0L
             )
         )
@@ -256,7 +255,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             0,
             messengers,
             isChecked = true,
-            type = 5
+            type = GroupItem.TYPE_MESSENGERS_JUNK
         ).takeIf { it.items.isNotEmpty() }
 
         val apkFileGroupItem = GroupItem(
@@ -264,7 +263,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             0,
             savedApkFiles.map { ChildItem.File(it.absolutePath, it.name, isChecked = false, it.length()) },
             isChecked = false,
-            type = 1
+            type = GroupItem.TYPE_FILE
         ).takeIf { it.items.isNotEmpty() }
 
         val downloadFilesGroup = GroupItem(
@@ -272,7 +271,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             0,
             downloadFiles.map { ChildItem.File(it.absolutePath, it.name, isChecked = false, it.length()) },
             isChecked = false,
-            type = 1
+            type = GroupItem.TYPE_FILE
         ).takeIf { it.items.isNotEmpty() }
 
         val hugeFilesGroup = GroupItem(
@@ -280,7 +279,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             0,
             hugeFiles.map { ChildItem.File(it.absolutePath, it.name, isChecked = false, it.length()) },
             isChecked = false,
-            type = 1
+            type = GroupItem.TYPE_FILE
         ).takeIf { it.items.isNotEmpty() }
 
         // Result order is app cache, then system cache, messengers, APK files, downloads and huge
@@ -344,7 +343,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                         0L,
                         emptyList(),
                         true,
-                        0,
+                        GroupItem.TYPE_CACHE,
                         true,
                         0
                     )
@@ -371,7 +370,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         var resCacheSize = 0L
         var sysCacheSize = 0L
         // 12288 bytes. A scaled cache must be strictly larger than this to be counted at all.
-        var CACHE_SIZE_THRESHOLD = 3 * 4096L
+        val cacheSizeThreshold = 3 * 4096L
         val resItems = mutableListOf<ChildItem.Cache>()
         val pm = context.packageManager
 
@@ -385,7 +384,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             }
             try {
                 val info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-                if (cacheSize > CACHE_SIZE_THRESHOLD) {
+                if (cacheSize > cacheSizeThreshold) {
                     if (!TaskUtils.isUserApp(info)) {
                         sysCacheSize += cacheSize
                     } else {
@@ -399,14 +398,13 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         }
 
         fun onStats(apps: MutableList<ChildItem.Cache>, pStats: StorageStats, packageName: String) {
-            val originCacheSize = pStats.cacheBytes
-            var cacheSize = originCacheSize
+            var cacheSize = pStats.cacheBytes
             if (hoursFromLastClean < 24) {
                 cacheSize = (cacheSize / 24 * hoursFromLastClean).toLong()
             }
             try {
                 val info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-                if (cacheSize > CACHE_SIZE_THRESHOLD) {
+                if (cacheSize > cacheSizeThreshold) {
                     if (!TaskUtils.isUserApp(info)) {
                         sysCacheSize += cacheSize
                     } else {
@@ -446,9 +444,9 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                 }
             }
 
-            synchronized(countDownLatch, {
+            synchronized(countDownLatch) {
                 countDownLatch.countDown()
-            })
+            }
         }
 
         try {
@@ -506,12 +504,12 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         val cacheItem = if (resItems.isEmpty()) {
             null
         } else {
-            GroupItem(context.getString(R.string.cache), resCacheSize, resItems, isChecked = true, type = 0, isOpened = true)
+            GroupItem(context.getString(R.string.cache), resCacheSize, resItems, isChecked = true, type = GroupItem.TYPE_CACHE, isOpened = true)
         }
 
         val systemItem = if (sysCacheSize > 0L) {
             // System cache is reported only as a total, with an empty title and no children.
-            GroupItem("", sysCacheSize, emptyList(), isChecked = true, type = 4)
+            GroupItem("", sysCacheSize, emptyList(), isChecked = true, type = GroupItem.TYPE_SYSTEM_CACHE)
         } else {
             null
         }
@@ -562,9 +560,9 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
 
     private fun scanMessengers(): List<ChildItem.Messenger> {
         if (!preferences.cleanMessengersEnabled) return emptyList()
-        val lastMessengersCleaningTs = System.currentTimeMillis() - preferences.lastMessengersCleaningTs
+        val timeSinceLastMessengersCleaning = System.currentTimeMillis() - preferences.lastMessengersCleaningTs
         // Messengers are not scanned within an hour of the last messenger cleaning.
-        if (lastMessengersCleaningTs < msIn1Hour) return emptyList()
+        if (timeSinceLastMessengersCleaning < msIn1Hour) return emptyList()
         if (!TaskUtils.hasFilesAccess(context)) {
             // The missing files permission is reported to analytics, and the scan carries on
             // without messengers.

@@ -31,7 +31,7 @@ object TaskUtils {
         ) == PackageManager.PERMISSION_GRANTED
 
     fun canCleanInternalCache(context: Context): Boolean =
-        hasPermission(context, "android.permission.CLEAR_APP_CACHE")
+        hasPermission(context, Manifest.permission.CLEAR_APP_CACHE)
 
     /**
      * Both flags are excluded, so an updated system app also counts as not a user app.

@@ -17,8 +17,8 @@ public final class ServerInterface__Factory implements Factory<ServerInterface> 
   public ServerInterface createInstance(Scope currentScope) {
     // Context and Analytics come from the calling scope itself.
     Scope scope = getTargetScope(currentScope);
-    Context context = (Context) scope.getInstance(Context.class);
-    Analytics analytics = (Analytics) scope.getInstance(Analytics.class);
+    Context context = scope.getInstance(Context.class);
+    Analytics analytics = scope.getInstance(Analytics.class);
     return new ServerInterface(context, analytics);
   }
 

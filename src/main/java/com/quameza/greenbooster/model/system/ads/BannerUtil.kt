@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
@@ -36,7 +37,7 @@ class BannerUtil(
                 super.onAdFailedToLoad(error)
                 Timber.d("Banner failed to load: adUnit ${adView.adUnitId} attempt: $loadAttempts")
                 loadAttempts++
-                if ((error != null && error.code == 1) || loadAttempts >= 3) {
+                if ((error != null && error.code == AdRequest.ERROR_CODE_INVALID_REQUEST) || loadAttempts >= AdsHolder.MAX_LOAD_ATTEMPTS) {
                     loadAttempts = 0
                     Timber.d("Banner won't retry loading: adUnit ${adView.adUnitId}")
                 } else {

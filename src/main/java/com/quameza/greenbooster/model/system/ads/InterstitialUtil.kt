@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.quameza.greenbooster.model.system.BillingModule
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -76,7 +77,7 @@ class InterstitialUtil(
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     Timber.d("Interstitial failed to load: adUnit $adUnitId attempt: $loadAttempts")
                     loadAttempts++
-                    if (adError.code == 1 || loadAttempts >= 3) {
+                    if (adError.code == AdRequest.ERROR_CODE_INVALID_REQUEST || loadAttempts >= AdsHolder.MAX_LOAD_ATTEMPTS) {
                         Timber.d("Interstitial won't retry loading: adUnit $adUnitId")
                         loadAttempts = 0
                         isLoading = false

@@ -11,6 +11,7 @@ import com.quameza.greenbooster.R
 import com.quameza.greenbooster.extension.gone
 import com.quameza.greenbooster.model.remote.Analytics
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
@@ -58,7 +59,7 @@ class NativeAdUtil(
                 (view.findViewById(R.id.adView) as NativeAdView).apply {
                     // Set other ad assets.
                     advertiserView = findViewById(R.id.adTitleText)
-                    (advertiserView as TextView).text = this@NativeAdUtil.nativeAd?.advertiser
+                    (advertiserView as TextView).text = nativeAd.advertiser
                 }
             }
             else -> {
@@ -71,7 +72,7 @@ class NativeAdUtil(
                     (headlineView as TextView).text = nativeAd.headline
 
                     // Without a star rating, the rating bar keeps its layout default.
-                    nativeAd.starRating?.toDouble()?.let { findViewById<ScaleRatingBar>(R.id.adRatingBar).rating = it.toFloat() }
+                    nativeAd.starRating?.let { findViewById<ScaleRatingBar>(R.id.adRatingBar).rating = it.toFloat() }
                     findViewById<TextView>(R.id.adStoreText).text = nativeAd.store ?: ""
                 }
             }
@@ -82,7 +83,7 @@ class NativeAdUtil(
 
             val adText = nativeAd.callToAction
             if (withButton && !adText.isNullOrEmpty()) {
-                (callToActionView as Button).text = this@NativeAdUtil.nativeAd?.callToAction
+                (callToActionView as Button).text = adText
                 callToActionView!!.visibility = View.VISIBLE
                 (callToActionView as Button).setOnClickListener {
                     analytics.sendEvent("event_click_on_a_trap_button")
@@ -129,7 +130,7 @@ class NativeAdUtil(
                     // retries run, and an error code of 1 is never retried. The counter goes back
                     // to 0 after giving up or after a successful load.
                     loadAttempts++
-                    if (e?.code != 1 && loadAttempts < 3) {
+                    if (e?.code != AdRequest.ERROR_CODE_INVALID_REQUEST && loadAttempts < AdsHolder.MAX_LOAD_ATTEMPTS) {
                         Timber.d("Native ad loading retry: adUnit $adUnitId")
                         loadNativeAd()
                     } else {
