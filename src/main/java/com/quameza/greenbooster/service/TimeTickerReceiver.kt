@@ -142,8 +142,8 @@ class TimeTickerReceiver : BroadcastReceiver() {
 
     private fun sendNotification(
         context: Context,
-        @StringRes stringText: Int,
-        @StringRes buttonText: Int,
+        @StringRes textRes: Int,
+        @StringRes buttonTextRes: Int,
         flowType: FlowType,
         uuidNotification: Int,
     ) {
@@ -162,44 +162,44 @@ class TimeTickerReceiver : BroadcastReceiver() {
 
         val channelId = context.packageName
 
-        val mNotifyManager =
+        val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationChannel = NotificationChannel(channelId, context.packageName, importance)
-            mNotifyManager.createNotificationChannel(notificationChannel)
+            notificationManager.createNotificationChannel(notificationChannel)
         }
 
-        val strings = context.getString(stringText)
-        val buttons = context.getString(buttonText)
-        val mBuilder = NotificationCompat.Builder(context, context.packageName)
+        val text = context.getString(textRes)
+        val buttonText = context.getString(buttonTextRes)
+        val builder = NotificationCompat.Builder(context, context.packageName)
             .setSmallIcon(R.drawable.ic_rocket_mini)
             .setAutoCancel(true)
             .setContent(getTriggerNotificationRemoteView(context, "",
-                strings,
-                buttons,
+                text,
+                buttonText,
                 resultPendingIntent))
             .setCustomContentView(getTriggerNotificationRemoteView(context, "",
-                strings,
-                buttons,
+                text,
+                buttonText,
                 resultPendingIntent))
             .setCustomHeadsUpContentView(getTriggerNotificationRemoteView(context, "",
-                strings,
-                buttons,
+                text,
+                buttonText,
                 resultPendingIntent))
 
-        val notification = mBuilder.build()
+        val notification = builder.build()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_HIGH
             val appName = context.getString(R.string.app_name)
             val notificationChannel =
                 NotificationChannel(context.packageName, appName, importance)
-            mNotifyManager.createNotificationChannel(notificationChannel)
+            notificationManager.createNotificationChannel(notificationChannel)
         }
 
         // Cancelling first reposts the notification rather than updating it in place.
-        mNotifyManager.cancel(uuidNotification)
-        mNotifyManager.notify(uuidNotification, notification)
+        notificationManager.cancel(uuidNotification)
+        notificationManager.notify(uuidNotification, notification)
     }
 
     fun batteryValue(context: Context): Int {

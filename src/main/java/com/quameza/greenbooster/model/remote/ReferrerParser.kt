@@ -69,12 +69,12 @@ class ReferrerParser @Inject constructor(
             // "%26" inside a value becomes "&" and splits it, e.g. "src%3Dfb%26country%3DUS"
             // parses as src=fb and country=US. A referrer that cannot be decoded, such as one
             // with a "%" not followed by two hex digits, is parsed as it came.
-            val referrerUrlDecompressed = try {
+            val decodedReferrerUrl = try {
                 URLDecoder.decode(referrerUrl)
             } catch (e: IllegalArgumentException) {
                 referrerUrl!!
             }
-            parseReferrerParams(referrerUrlDecompressed)
+            parseReferrerParams(decodedReferrerUrl)
         }
     }
 
@@ -87,10 +87,10 @@ class ReferrerParser @Inject constructor(
             // limit = 2 keeps later "=" in the value: "a=b=c" gives key "a", value "b=c". Pieces
             // without "=" are dropped, and a repeated key keeps its last value in both the map and
             // the bundle.
-            val tmp = it.split("=", limit = 2)
-            if (tmp.size == 2) {
-                params[tmp[0]] = tmp[1]
-                bundleEvent.putString(tmp[0], tmp[1])
+            val keyValue = it.split("=", limit = 2)
+            if (keyValue.size == 2) {
+                params[keyValue[0]] = keyValue[1]
+                bundleEvent.putString(keyValue[0], keyValue[1])
             }
         }
         // Every parsed pair is reported, including keys not handled below.
@@ -145,12 +145,12 @@ class ReferrerParser @Inject constructor(
         }
 
         if (params.containsKey("fw")) {
-            val prev = params["fw"]?.toIntOrNull()
+            val fw = params["fw"]?.toIntOrNull()
             // Only a value parsing to exactly 1 enables it, so "01" gives true while "yes" or "2"
             // give false.
-            val curr = prev == 1
-            preferences.cleanMessengersEnabled = curr
-            analytics.sendUserProperty("fw", curr.toString())
+            val enabled = fw == 1
+            preferences.cleanMessengersEnabled = enabled
+            analytics.sendUserProperty("fw", enabled.toString())
         }
 
         if (params.containsKey("nam")) {

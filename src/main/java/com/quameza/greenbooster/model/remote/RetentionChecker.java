@@ -13,13 +13,13 @@ public class RetentionChecker {
     private static final String RETENTION_PREFS = "retention_prefs";
     private static final String LAST_RETAINED_DAY_PREF = "last_retained_day";
     private final Analytics analytics;
-    private final ServerInterface nativeData;
+    private final ServerInterface serverInterface;
     private final ReferrerParser referrerParser;
     private final SharedPreferences prefs;
 
-    public RetentionChecker(Context context, Analytics analytics, ServerInterface nativeData, ReferrerParser referrerParser) {
+    public RetentionChecker(Context context, Analytics analytics, ServerInterface serverInterface, ReferrerParser referrerParser) {
         this.analytics = analytics;
-        this.nativeData = nativeData;
+        this.serverInterface = serverInterface;
         this.referrerParser = referrerParser;
         prefs = context.getSharedPreferences(RETENTION_PREFS, Context.MODE_PRIVATE);
     }
@@ -80,7 +80,7 @@ public class RetentionChecker {
             analytics.sendEvent(retentionEvent.toString().toLowerCase(Locale.ROOT));
             runOnSuccess.run();
         };
-        nativeData.sendDeviceUsingStatistics(referrerParser.getCnvId(),
+        serverInterface.sendDeviceUsingStatistics(referrerParser.getCnvId(),
                 referrerParser.getSrvId(), getRetentionServerEvent(retentionEvent), null, runnable, null);
     }
 

@@ -52,10 +52,10 @@ public class MessageRequest extends BasicServerRequest {
     private String getTimeZone() {
         // The GMT calendar does not set the output zone. SimpleDateFormat formats in the device's
         // default zone, so this gives its offset, e.g. "+0300".
-        Date cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
-        DateFormat tz = new SimpleDateFormat("Z");
+        Date now = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
+        DateFormat offsetFormat = new SimpleDateFormat("Z");
 
-        Timber.d("getTimeZone: " + tz.format(cal));
-        return tz.format(cal);
+        Timber.d("getTimeZone: " + offsetFormat.format(now));
+        return offsetFormat.format(now);
     }
 }

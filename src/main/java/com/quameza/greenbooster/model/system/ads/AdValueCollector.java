@@ -23,13 +23,13 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 public class AdValueCollector {
 
   private final Analytics analytics;
-  private final ServerInterface nativeData;
+  private final ServerInterface serverInterface;
   private final ReferrerParser referrerParser;
   private final AppsFlyerAdMobWrapper afAdRevenueGoogle;
 
-  public AdValueCollector(Analytics analytics, ServerInterface nativeData, ReferrerParser referrerParser) {
+  public AdValueCollector(Analytics analytics, ServerInterface serverInterface, ReferrerParser referrerParser) {
     this.analytics = analytics;
-    this.nativeData = nativeData;
+    this.serverInterface = serverInterface;
     this.referrerParser = referrerParser;
     // The wrapper is fetched once here and reused by every overload.
     afAdRevenueGoogle = AppsFlyerAdRevenue.adMobWrapper();

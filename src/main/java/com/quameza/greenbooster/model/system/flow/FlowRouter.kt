@@ -25,14 +25,14 @@ class FlowRouter(private val appRouter: Router) : Router() {
 
     /**
      * The dialog cannot be cancelled. The neutral button exits the app router. The positive button
-     * only runs positiveBtnClickIn.
+     * only runs onPositiveClick.
      */
-    fun showCloseAlertDialog(context: Context, positiveBtnClickIn: () -> Unit) {
+    fun showCloseAlertDialog(context: Context, onPositiveClick: () -> Unit) {
         AlertDialog.Builder(context)
             .setMessage(R.string.alert_dialog_close_message)
             .setCancelable(false)
-            .setNeutralButton(R.string.yes) { dialog, which -> appRouter.exit() }
-            .setPositiveButton(R.string.no) { dialog, which -> positiveBtnClickIn() }
+            .setNeutralButton(R.string.yes) { _, _ -> appRouter.exit() }
+            .setPositiveButton(R.string.no) { _, _ -> onPositiveClick() }
             .show()
             .getButton(AlertDialog.BUTTON_NEUTRAL)
             .setTextColor(context.resources.getColor(R.color.black_20))

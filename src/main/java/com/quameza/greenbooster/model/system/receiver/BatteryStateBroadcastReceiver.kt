@@ -102,10 +102,10 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
                     // showing.
                     if (!isNotificationActive(CHARGING_NOTIFICATION_ID, notificationService)) {
 
-                        val lastBatteryIsLowNTTs = preferences.batteryIsLowNotificationLastShownTs
+                        val lastLowBatteryNotificationTs = preferences.batteryIsLowNotificationLastShownTs
 
                         // Low battery notification is shown at most once per two hours
-                        if (System.currentTimeMillis() - lastBatteryIsLowNTTs >= 1000L * 3600 * 2) {
+                        if (System.currentTimeMillis() - lastLowBatteryNotificationTs >= 1000L * 3600 * 2) {
                             // The 20 check must come first because any value at or below 20 also
                             // passes the 30 check. Only these two branches write the timestamp.
                             // Above 30, an empty pair is returned and nothing is posted, so the
@@ -151,10 +151,10 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
                     // The charging notification waits while the save-battery one is active. It
                     // shows at most once per five hours (1000 * 3600 * 5 = 18,000,000 ms).
                     if (!isNotificationActive(SAVE_BATTERY_NOTIFICATION_ID, notificationService)) {
-                        val lastTsDeviceIsChargingNT =
+                        val lastChargingNotificationTs =
                             preferences.batteryChargingNotificationLastShownTs
 
-                        if (System.currentTimeMillis() - lastTsDeviceIsChargingNT >= 1000L * 3600 * 5 && isCharging) {
+                        if (System.currentTimeMillis() - lastChargingNotificationTs >= 1000L * 3600 * 5 && isCharging) {
 
                             // The timestamp is written before posting, so the window starts even
                             // if posting fails.
@@ -220,7 +220,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
         // PendingIntent and keep its old notificationId extra.
         val intent =
             AppActivity.getIntent(this, FlowType.SaveBattery, PUSH_NAVIGATION_KEY).apply {
-                putExtra("notificationId", notificationId)
+                putExtra(AppActivity.EXTRA_NOTIFICATION_ID, notificationId)
                 action = System.currentTimeMillis().toString()
             }
 
