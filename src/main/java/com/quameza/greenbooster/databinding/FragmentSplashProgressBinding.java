@@ -71,19 +71,19 @@ public final class FragmentSplashProgressBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_rocket;
-      ImageView ivRocket = (ImageView) rootView.findViewById(id);
+      ImageView ivRocket = rootView.findViewById(id);
       if (ivRocket == null) {
         break missingId;
       }
 
       id = R.id.pb_loading;
-      HorizontalProgressBar pbLoading = (HorizontalProgressBar) rootView.findViewById(id);
+      HorizontalProgressBar pbLoading = rootView.findViewById(id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -69,19 +69,19 @@ public final class FragmentSplashScanningBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.anim_sandbox;
-      LottieAnimationView animSandbox = (LottieAnimationView) rootView.findViewById(id);
+      LottieAnimationView animSandbox = rootView.findViewById(id);
       if (animSandbox == null) {
         break missingId;
       }
 
       id = R.id.pb_loading;
-      HorizontalProgressBar pbLoading = (HorizontalProgressBar) rootView.findViewById(id);
+      HorizontalProgressBar pbLoading = rootView.findViewById(id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_progress;
-      TextView tvProgress = (TextView) rootView.findViewById(id);
+      TextView tvProgress = rootView.findViewById(id);
       if (tvProgress == null) {
         break missingId;
       }

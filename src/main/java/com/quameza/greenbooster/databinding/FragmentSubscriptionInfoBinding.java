@@ -93,43 +93,43 @@ public final class FragmentSubscriptionInfoBinding implements ViewBinding {
       id = R.id.btn_next;
       // findViewById searches the whole subtree, including the root. The cast throws
       // ClassCastException if the view with this id has another type.
-      MaterialButton btnNext = (MaterialButton) rootView.findViewById(id);
+      MaterialButton btnNext = rootView.findViewById(id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.ib_close;
-      ImageButton ibClose = (ImageButton) rootView.findViewById(id);
+      ImageButton ibClose = rootView.findViewById(id);
       if (ibClose == null) {
         break missingId;
       }
 
       id = R.id.ll_bullet_points;
-      LinearLayout llBulletPoints = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llBulletPoints = rootView.findViewById(id);
       if (llBulletPoints == null) {
         break missingId;
       }
 
       id = R.id.rv_subscription_variants;
-      RecyclerView rvSubscriptionVariants = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvSubscriptionVariants = rootView.findViewById(id);
       if (rvSubscriptionVariants == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_terms;
-      TextView tvPrivacyTerms = (TextView) rootView.findViewById(id);
+      TextView tvPrivacyTerms = rootView.findViewById(id);
       if (tvPrivacyTerms == null) {
         break missingId;
       }
 
       id = R.id.tv_subscription_warning;
-      TextView tvSubscriptionWarning = (TextView) rootView.findViewById(id);
+      TextView tvSubscriptionWarning = rootView.findViewById(id);
       if (tvSubscriptionWarning == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

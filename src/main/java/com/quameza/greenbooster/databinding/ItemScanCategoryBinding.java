@@ -67,20 +67,20 @@ public final class ItemScanCategoryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_arrow;
-      ImageView ivArrow = (ImageView) rootView.findViewById(id);
+      ImageView ivArrow = rootView.findViewById(id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.v_checkbox;
-      // There is no cast here, so unlike the other lookups this one can fail only on absence, not
-      // on type.
+      // The field is a plain View, so unlike the other lookups this one can fail only on absence,
+      // not on type.
       View vCheckbox = rootView.findViewById(id);
       if (vCheckbox == null) {
         break missingId;

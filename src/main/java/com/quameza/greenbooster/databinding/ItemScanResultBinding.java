@@ -73,19 +73,19 @@ public final class ItemScanResultBinding implements ViewBinding {
       // The order only decides which id is named when several are absent, because the first null
       // ends the block.
       id = R.id.iv_app_icon;
-      ImageView ivAppIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivAppIcon = rootView.findViewById(id);
       if (ivAppIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_app_name;
-      TextView tvAppName = (TextView) rootView.findViewById(id);
+      TextView tvAppName = rootView.findViewById(id);
       if (tvAppName == null) {
         break missingId;
       }
 
       id = R.id.tv_comment;
-      TextView tvComment = (TextView) rootView.findViewById(id);
+      TextView tvComment = rootView.findViewById(id);
       if (tvComment == null) {
         break missingId;
       }

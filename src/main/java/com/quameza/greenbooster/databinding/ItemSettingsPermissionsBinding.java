@@ -67,7 +67,7 @@ public final class ItemSettingsPermissionsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_enable;
-      AppCompatImageView buttonEnable = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView buttonEnable = rootView.findViewById(id);
       if (buttonEnable == null) {
         break missingId;
       }
@@ -75,13 +75,13 @@ public final class ItemSettingsPermissionsBinding implements ViewBinding {
       // The desc and title ids are shared with the settings item layouts, so each binding resolves
       // them only within its own rootView.
       id = R.id.desc;
-      TextView desc = (TextView) rootView.findViewById(id);
+      TextView desc = rootView.findViewById(id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

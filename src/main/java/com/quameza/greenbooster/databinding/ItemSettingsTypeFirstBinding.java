@@ -74,25 +74,25 @@ public final class ItemSettingsTypeFirstBinding implements ViewBinding {
       // Lookups follow the order below. The first missing view ends the block and is the id
       // reported.
       id = R.id.desc;
-      TextView desc = (TextView) rootView.findViewById(id);
+      TextView desc = rootView.findViewById(id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.switch1;
-      SwitchMaterial switch1 = (SwitchMaterial) rootView.findViewById(id);
+      SwitchMaterial switch1 = rootView.findViewById(id);
       if (switch1 == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

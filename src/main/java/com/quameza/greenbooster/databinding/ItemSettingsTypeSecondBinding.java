@@ -74,25 +74,25 @@ public final class ItemSettingsTypeSecondBinding implements ViewBinding {
       id = R.id.arrow;
       // findViewById also matches the root itself. On a type mismatch the cast throws
       // ClassCastException rather than returning null.
-      AppCompatImageView arrow = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView arrow = rootView.findViewById(id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = (TextView) rootView.findViewById(id);
+      TextView desc = rootView.findViewById(id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

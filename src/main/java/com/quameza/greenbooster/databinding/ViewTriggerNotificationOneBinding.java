@@ -83,7 +83,7 @@ public final class ViewTriggerNotificationOneBinding implements ViewBinding {
   public static ViewTriggerNotificationOneBinding bind(@NonNull View rootView) {
     // On a missing view, break out with its ID to report it.
     int id;
-    // id always tracks the lookup in progress. On a break, the message names the first of the five
+    // id always tracks the lookup in progress. On a break, the message names the first of the six
     // children that is missing.
     missingId: {
       // The root itself serves as content, so it is never checked for null. A root that is not a
