@@ -12,6 +12,9 @@ import android.view.View
 import android.widget.TextView
 
 import com.quameza.greenbooster.entity.FlowType
+import com.quameza.greenbooster.model.system.receiver.BatteryStateBroadcastReceiver.Companion.CHARGING_NOTIFICATION_ID
+import com.quameza.greenbooster.model.system.receiver.BatteryStateBroadcastReceiver.Companion.SAVE_BATTERY_NOTIFICATION_ID
+import com.quameza.greenbooster.model.system.receiver.PackagesChangedBroadcastReceiver.Companion.CLEAN_CACHE_NOTIFICATION_ID
 import com.quameza.greenbooster.ui.AppActivity
 import com.quameza.greenbooster.ui.flow.AppFlowFragment
 
@@ -71,7 +74,7 @@ class DeviceEventNotificationTest : AppTest() {
     @Test
     fun lowBatteryNotificationOpensSaveBatteryAndIsCancelled() {
         battery(15)
-        val view = shown(1000)!!
+        val view = shown(SAVE_BATTERY_NOTIFICATION_ID)!!
         assertTrue(view.text(R.id.notifyTitle) in below20)
         assertEquals("EXTEND", view.text(R.id.notifyButton))
 
@@ -82,7 +85,7 @@ class DeviceEventNotificationTest : AppTest() {
         run.runUntil { screenState().contains("AppFlowFragment") }
         val flow = (run.activity as AppActivity).supportFragmentManager.fragments.filterIsInstance<AppFlowFragment>().single()
         assertTrue(flow.requireArguments().getParcelable<FlowType>(AppFlowFragment.ARG_FUNCTION) is FlowType.SaveBattery)
-        assertNull(host.notifications.getNotification(1000))
+        assertNull(host.notifications.getNotification(SAVE_BATTERY_NOTIFICATION_ID))
         // AppActivity also starts the notification widget.
         assertTrue(host.startRequestedService())
     }
@@ -90,19 +93,19 @@ class DeviceEventNotificationTest : AppTest() {
     @Test
     fun lowBatteryAlertsAtThirtyAndTwentyPercentAtMostEveryTwoHours() {
         battery(31)
-        assertNull(shown(1000))
+        assertNull(shown(SAVE_BATTERY_NOTIFICATION_ID))
         battery(30)
-        assertTrue(shown(1000)!!.text(R.id.notifyTitle) in below30)
+        assertTrue(shown(SAVE_BATTERY_NOTIFICATION_ID)!!.text(R.id.notifyTitle) in below30)
 
         // Swiped away.
-        app.getSystemService(NotificationManager::class.java).cancel(1000)
+        app.getSystemService(NotificationManager::class.java).cancel(SAVE_BATTERY_NOTIFICATION_ID)
         battery(20)
-        assertNull(shown(1000))
+        assertNull(shown(SAVE_BATTERY_NOTIFICATION_ID))
 
         // Two hours after the last alert.
         app.preferences.batteryIsLowNotificationLastShownTs -= 2 * hours
         battery(20)
-        assertTrue(shown(1000)!!.text(R.id.notifyTitle) in below20)
+        assertTrue(shown(SAVE_BATTERY_NOTIFICATION_ID)!!.text(R.id.notifyTitle) in below20)
     }
 
     @Test
@@ -115,24 +118,24 @@ class DeviceEventNotificationTest : AppTest() {
         )
         battery(80)
         battery(80, charging = true)
-        val view = shown(2000)!!
+        val view = shown(CHARGING_NOTIFICATION_ID)!!
         assertTrue(view.text(R.id.notifyTitle) in charging)
         assertEquals("BOOST", view.text(R.id.notifyButton))
         assertOpens(host.tap(view, R.id.content), FlowType.SaveBattery, "battery_trigger")
         // Still charging: the alert stays.
         battery(81, charging = true)
-        assertNotNull(host.notifications.getNotification(2000))
+        assertNotNull(host.notifications.getNotification(CHARGING_NOTIFICATION_ID))
 
         battery(80)
-        assertNull(shown(2000))
+        assertNull(shown(CHARGING_NOTIFICATION_ID))
         battery(80, charging = true)
-        assertNull(shown(2000))
+        assertNull(shown(CHARGING_NOTIFICATION_ID))
 
         // Five hours after the last alert.
         app.preferences.batteryChargingNotificationLastShownTs -= 5 * hours
         battery(80)
         battery(80, charging = true)
-        assertTrue(shown(2000)!!.text(R.id.notifyTitle) in charging)
+        assertTrue(shown(CHARGING_NOTIFICATION_ID)!!.text(R.id.notifyTitle) in charging)
     }
 
     @Test
@@ -147,11 +150,11 @@ class DeviceEventNotificationTest : AppTest() {
         val uri = Uri.parse("package:$notes")
         host.broadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, uri).putExtra(Intent.EXTRA_REPLACING, true))
         host.broadcast(Intent(Intent.ACTION_PACKAGE_ADDED, uri).putExtra(Intent.EXTRA_REPLACING, true))
-        assertNull(shown(1))
+        assertNull(shown(CLEAN_CACHE_NOTIFICATION_ID))
 
         shadowOf(app.packageManager).deletePackage(notes)
         host.broadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, uri))
-        val view = shown(1)!!
+        val view = shown(CLEAN_CACHE_NOTIFICATION_ID)!!
         assertTrue(view.text(R.id.notifyTitle), view.text(R.id.notifyTitle).contains("Notes"))
         assertEquals("CLEAN", view.text(R.id.notifyButton))
         val intent = host.tap(view, R.id.content)

@@ -25,7 +25,7 @@ class RatingTest : AppTest() {
      * results screen's back does when the rating is due.
      */
     private fun openMainWithRating(): AppRun {
-        prefs("app_data").edit().putBoolean("is_first_launch", false).putBoolean("consentWasChecked", true).commit()
+        launchedBefore()
         app.preferences.installDate = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
         return AppRun().launch().runUntil { shows("MainFragment") }.runUntilIdle().returnToMainWithRating()
     }

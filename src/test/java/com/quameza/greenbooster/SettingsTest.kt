@@ -30,7 +30,7 @@ class SettingsTest : AppTest() {
     /** Launches the app (a returning user unless firstLaunch) and waits on the main screen. */
     private fun openMain(firstLaunch: Boolean = false): AppRun {
         if (!firstLaunch) {
-            prefs("app_data").edit().putBoolean("is_first_launch", false).putBoolean("consentWasChecked", true).commit()
+            launchedBefore()
         }
         // The device's shared storage, which the storage-access check reads
         ShadowEnvironment.addExternalDir("sdcard")

@@ -24,7 +24,7 @@ class SubscriptionTest : AppTest() {
 
     /** Launches the app for a returning user and waits on the main screen. */
     private fun openMain(): AppRun {
-        prefs("app_data").edit().putBoolean("is_first_launch", false).putBoolean("consentWasChecked", true).commit()
+        launchedBefore()
         return AppRun().launch().runUntil { shows("MainFragment") }.runUntilIdle()
     }
 
