@@ -38,6 +38,9 @@ import com.quameza.greenbooster.model.system.ads.AdValueCollector
 import com.quameza.greenbooster.model.system.ads.AdsHolder
 import com.quameza.greenbooster.ui.common.BaseFragment
 import com.quameza.greenbooster.ui.widget.PushWidgetService
+import com.quameza.greenbooster.util.SHORTCUT_BOOST_RAM
+import com.quameza.greenbooster.util.SHORTCUT_CLEAN_UP_CACHE
+import com.quameza.greenbooster.util.SHORTCUT_SAVE_BATTERY
 import com.quameza.greenbooster.util.Shortcuts
 import com.google.android.gms.ads.AdView
 
@@ -141,11 +144,10 @@ class AppActivity : AppCompatActivity(), BannerHandler {
             // stands.
             flowType = intent.getParcelableExtra<Parcelable>(ARG_FLOW_TYPE) as? FlowType
             // The flow type may also arrive as a plain int extra
-            val flowTypeInt = intent.getIntExtra(ARG_FLOW_TYPE, -1)
-            when (flowTypeInt) {
-                1 -> { flowType = FlowType.CleanCache }
-                2 -> { flowType = FlowType.BoostRam }
-                3 -> { flowType = FlowType.SaveBattery }
+            when (intent.getIntExtra(ARG_FLOW_TYPE, -1)) {
+                SHORTCUT_CLEAN_UP_CACHE -> { flowType = FlowType.CleanCache }
+                SHORTCUT_BOOST_RAM -> { flowType = FlowType.BoostRam }
+                SHORTCUT_SAVE_BATTERY -> { flowType = FlowType.SaveBattery }
             }
         }
         // This runs only on a fresh start; on recreation the fragment manager restores the stack.
@@ -286,7 +288,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
             showCloseWidgetAlertDialog()
         } else {
             if (!preferences.widgetWasClosed) {
-                PushWidgetService.Companion.startService(this, analytics)
+                PushWidgetService.startService(this, analytics)
             } else {
                 showOpenWidgetAlertDialog()
             }
@@ -312,7 +314,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
             .setNeutralButton(R.string.no) { _, _ -> }
             .setPositiveButton(R.string.yes) { _, _ ->
                 preferences.widgetWasClosed = false
-                PushWidgetService.Companion.startService(this, analytics)
+                PushWidgetService.startService(this, analytics)
             }
             .show().getButton(AlertDialog.BUTTON_NEUTRAL)
         // getButton returns the button only after show(), which is why it is called on the shown

@@ -16,6 +16,10 @@ import com.quameza.greenbooster.ui.splash.SplashActivity.Companion.Step
 import com.quameza.greenbooster.ui.splash.onboarding.OnboardingFragment
 import com.quameza.greenbooster.ui.splash.progress.SplashProgressFragment
 import com.quameza.greenbooster.ui.splash.scanning.SplashScanningFragment
+import com.quameza.greenbooster.util.SHORTCUT_BOOST_RAM
+import com.quameza.greenbooster.util.SHORTCUT_CLEAN_UP_CACHE
+import com.quameza.greenbooster.util.SHORTCUT_FLOW_TYPE
+import com.quameza.greenbooster.util.SHORTCUT_SAVE_BATTERY
 import com.quameza.greenbooster.util.Shortcuts
 
 import toothpick.Toothpick
@@ -52,10 +56,10 @@ class SplashActivity : BaseActivity(), SplashView {
         intent?.let {
             // A missing or unknown extra reads as the -1 default, which matches no branch and
             // leaves flowType null.
-            when (it.getIntExtra("flow_type", -1)) {
-                1 -> flowType = FlowType.CleanCache
-                2 -> flowType = FlowType.BoostRam
-                3 -> flowType = FlowType.SaveBattery
+            when (it.getIntExtra(SHORTCUT_FLOW_TYPE, -1)) {
+                SHORTCUT_CLEAN_UP_CACHE -> flowType = FlowType.CleanCache
+                SHORTCUT_BOOST_RAM -> flowType = FlowType.BoostRam
+                SHORTCUT_SAVE_BATTERY -> flowType = FlowType.SaveBattery
             }
         }
     }

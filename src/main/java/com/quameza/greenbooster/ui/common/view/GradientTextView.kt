@@ -24,8 +24,9 @@ class GradientTextView @JvmOverloads constructor(
     init {
         val styleAttributes =
             context.theme.obtainStyledAttributes(attributeSet, R.styleable.GradientTextView, 0, 0)
-        // Index 1 supplies the top color and index 0 the bottom.
-        gradientColors = styleAttributes.getColor(1, Color.WHITE) to styleAttributes.getColor(0, Color.BLACK)
+        // startColor supplies the top color and endColor the bottom.
+        gradientColors = styleAttributes.getColor(R.styleable.GradientTextView_startColor, Color.WHITE) to
+            styleAttributes.getColor(R.styleable.GradientTextView_endColor, Color.BLACK)
         styleAttributes.recycle()
         // height is still zero during construction, so this gradient spans no distance until
         // onLayout builds it again.

@@ -125,8 +125,8 @@ class HorizontalProgressBar @JvmOverloads constructor(
             backgroundVerticalOffset,
             0f,
             64.dp - backgroundVerticalOffset,
-            styleAttributes.getColor(1, styleAttributes.resources.getColor(R.color.green)),
-            styleAttributes.getColor(0, styleAttributes.resources.getColor(R.color.green)),
+            styleAttributes.getColor(R.styleable.HorizontalProgressBar_startColor, styleAttributes.resources.getColor(R.color.green)),
+            styleAttributes.getColor(R.styleable.HorizontalProgressBar_endColor, styleAttributes.resources.getColor(R.color.green)),
             Shader.TileMode.CLAMP
         )
         styleAttributes.recycle()

@@ -8,6 +8,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.quameza.greenbooster.R
 import com.quameza.greenbooster.databinding.FragmentSplashScanningBinding
+import com.quameza.greenbooster.entity.scan.GroupItem
 import com.quameza.greenbooster.model.remote.Analytics
 import com.quameza.greenbooster.model.system.ads.AdAnalytics
 import com.quameza.greenbooster.model.system.ads.AdsHolder
@@ -186,8 +187,8 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
                             navigateToAppActivity()
                         }
 
-                        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                            super.onAdFailedToShowFullScreenContent(p0)
+                        override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                            super.onAdFailedToShowFullScreenContent(error)
                             Timber.e("onAdFailedToShowFullScreenContent")
                             navigateToAppActivity()
                         }
@@ -216,8 +217,8 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
         Timber.e("navigateToAppActivity()")
         analytics.sendNavigationEvent(null, "main_screen")
         // Элементы с типом 4 в список не передаём
-        val list = presenter.result.list.filter { it.type != 4 }
-        Timber.e("result --> ${presenter.result.toString()}")
+        val list = presenter.result.list.filter { it.type != GroupItem.TYPE_SYSTEM_CACHE }
+        Timber.e("result --> ${presenter.result}")
         // The flow type selects which AppActivity.newInstance overload is used.
         val flowType = (lifecycleActivity as SplashActivity).flowType
         if (flowType != null) {
