@@ -86,14 +86,14 @@ class PermissionAnimatedView(context: Context, attrs: AttributeSet) : FrameLayou
             ObjectAnimator.ofFloat(bindingView.imageHand, "x", 78f).apply {
                 duration = ANIMATION_DURATION
             }
-        val animatorY =
+        val animatorAlpha =
             ObjectAnimator.ofFloat(bindingView.imageHand, "alpha", 0f).apply {
                 duration = ANIMATION_DURATION + 150
             }
         AnimatorSet().apply {
             // before() starts the fade only after the slide ends, so onEnd fires after 250 + 400 =
             // 650 ms.
-            play(animatorX).before(animatorY)
+            play(animatorX).before(animatorAlpha)
             start()
         }.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -117,12 +117,12 @@ class PermissionAnimatedView(context: Context, attrs: AttributeSet) : FrameLayou
             ObjectAnimator.ofFloat(bindingView.imageHand, "x", 20f).apply {
                 duration = ANIMATION_DURATION
             }
-        val animatorY =
+        val animatorAlpha =
             ObjectAnimator.ofFloat(bindingView.imageHand, "alpha", 1f).apply {
                 duration = ANIMATION_DURATION - 50
             }
         AnimatorSet().apply {
-            play(animatorX).before(animatorY)
+            play(animatorX).before(animatorAlpha)
             start()
         }
     }

@@ -81,7 +81,7 @@ class AppWidget : AppWidgetProvider() {
 
     private fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         val views = RemoteViews(context.packageName, R.layout.layout_app_widget)
-        val getIntent = { flowType: FlowType ->
+        val getPendingIntent = { flowType: FlowType ->
             AppActivity.getIntent(context, flowType, "desktop_widget").also {
                 // Setting a unique action per call (the time and the flow, as the three calls may
                 // fall in one millisecond) makes the three Intents differ under filterEquals.
@@ -91,9 +91,9 @@ class AppWidget : AppWidgetProvider() {
             }.let { intent -> PendingIntent.getActivity(context, 0, intent, 0) }
         }
 
-        views.setOnClickPendingIntent(R.id.ll_clean_cache, getIntent(FlowType.CleanCache))
-        views.setOnClickPendingIntent(R.id.ll_boost_ram, getIntent(FlowType.BoostRam))
-        views.setOnClickPendingIntent(R.id.ll_save_battery, getIntent(FlowType.SaveBattery))
+        views.setOnClickPendingIntent(R.id.ll_clean_cache, getPendingIntent(FlowType.CleanCache))
+        views.setOnClickPendingIntent(R.id.ll_boost_ram, getPendingIntent(FlowType.BoostRam))
+        views.setOnClickPendingIntent(R.id.ll_save_battery, getPendingIntent(FlowType.SaveBattery))
 
         val nextBoostRamTime = preferences.nextBoostRamTime
         val nextCleanTime = preferences.nextCleanTime
@@ -171,11 +171,11 @@ class AppWidget : AppWidgetProvider() {
         private fun getColor(nextTime: Long) =
             getIdByNextTime(nextTime, R.color.gnt_red, R.color.white)
 
-        private fun getIdByNextTime(nextTime: Long, idOpt1: Int, idOpt2: Int): Int {
+        private fun getIdByNextTime(nextTime: Long, dueId: Int, notDueId: Int): Int {
             val cal = Calendar.getInstance()
-            // A time still in the future returns idOpt2. A time now or past, including 0, returns
-            // idOpt1. For example, with nextTime 0 the red icon and colour are chosen.
-            return if (cal.timeInMillis < nextTime) idOpt2 else idOpt1
+            // A time still in the future returns notDueId. A time now or past, including 0, returns
+            // dueId. For example, with nextTime 0 the red icon and colour are chosen.
+            return if (cal.timeInMillis < nextTime) notDueId else dueId
         }
 
         fun cancelAlarmManager(context: Context) {

@@ -44,16 +44,14 @@ class PushWidgetService : Service() {
         super.onCreate()
         createNotificationChannelIfNecessary()
 
-        val context = this
-
         val nextBoostRamTime = preferences.nextBoostRamTime
         val nextCleanTime = preferences.nextCleanTime
         val nextSaveBatteryTime = preferences.nextSaveBatteryTime
 
         val notification =
             createNotification(
-                context,
-                getWidgetView(context, nextBoostRamTime, nextCleanTime, nextSaveBatteryTime)
+                this,
+                getWidgetView(this, nextBoostRamTime, nextCleanTime, nextSaveBatteryTime)
             )
         startForeground(NOTIFICATION_ID, notification)
     }
@@ -66,16 +64,14 @@ class PushWidgetService : Service() {
         // repeating this is harmless.
         createNotificationChannelIfNecessary()
 
-        val context = this
-
         val nextBoostRamTime = preferences.nextBoostRamTime
         val nextCleanTime = preferences.nextCleanTime
         val nextSaveBatteryTime = preferences.nextSaveBatteryTime
 
         val notification =
             createNotification(
-                context,
-                getWidgetView(context, nextBoostRamTime, nextCleanTime, nextSaveBatteryTime)
+                this,
+                getWidgetView(this, nextBoostRamTime, nextCleanTime, nextSaveBatteryTime)
             )
         startForeground(NOTIFICATION_ID, notification)
 
@@ -150,7 +146,7 @@ class PushWidgetService : Service() {
                     context.packageName,
                     R.layout.layout_push_widget
                 )
-            val getIntent = { flowType: FlowType ->
+            val getPendingIntent = { flowType: FlowType ->
                 AppActivity.getIntent(context, flowType, PUSH_NAVIGATION_KEY).also {
                     // A unique action (the time and the flow, as the three calls may fall in one
                     // millisecond) keeps the three buttons' PendingIntents from colliding under
@@ -161,15 +157,15 @@ class PushWidgetService : Service() {
 
             notificationLayout.setOnClickPendingIntent(
                 R.id.ll_clean_cache,
-                getIntent(FlowType.CleanCache)
+                getPendingIntent(FlowType.CleanCache)
             )
             notificationLayout.setOnClickPendingIntent(
                 R.id.ll_boost_ram,
-                getIntent(FlowType.BoostRam)
+                getPendingIntent(FlowType.BoostRam)
             )
             notificationLayout.setOnClickPendingIntent(
                 R.id.ll_save_battery,
-                getIntent(FlowType.SaveBattery)
+                getPendingIntent(FlowType.SaveBattery)
             )
             AppWidget.updateRemoteViews(
                 notificationLayout,
@@ -183,7 +179,7 @@ class PushWidgetService : Service() {
         }
 
         private fun createNotification(context: Context, notificationLayout: RemoteViews): Notification {
-            val notification = NotificationCompat.Builder(context, CHANNEL_ID)
+            val builder = NotificationCompat.Builder(context, CHANNEL_ID)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.ic_circle_5)
                 .setAutoCancel(false)
@@ -191,14 +187,14 @@ class PushWidgetService : Service() {
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setCustomContentView(notificationLayout)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notification.setCategory(Notification.CATEGORY_SERVICE)
+                builder.setCategory(Notification.CATEGORY_SERVICE)
             }
-            val compat = notification.build()
+            val notification = builder.build()
             // FLAG_NO_CLEAR is added after build so that a "clear all" does not dismiss the
             // notification.
-            compat.flags = compat.flags or Notification.FLAG_NO_CLEAR
+            notification.flags = notification.flags or Notification.FLAG_NO_CLEAR
 
-            return compat
+            return notification
         }
 
         fun updatePushWidget(context: Context, nextBoostTime: Long, nextCleanTime: Long, nextSaveBatteryTime: Long) {

@@ -141,7 +141,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
 
     private fun stopWidget(position: Int, data: SettingItemsBig.Widgets) {
         context?.let {
-            val alert = AlertDialog.Builder(it)
+            val button = AlertDialog.Builder(it)
                 .setMessage(getString(R.string.alert_dialog_close_widget_message))
                 .setNeutralButton(R.string.yes) { _, _ ->
                     val intent = Intent(it, PushWidgetService::class.java)
@@ -159,7 +159,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                 .getButton(AlertDialog.BUTTON_NEUTRAL)
             // getButton returns the neutral ("yes") button and is only available after show(), so
             // the recolouring must come after it.
-            alert.setTextColor(alert.context.getCompatColor(R.color.black_20))
+            button.setTextColor(button.context.getCompatColor(R.color.black_20))
         }
     }
 

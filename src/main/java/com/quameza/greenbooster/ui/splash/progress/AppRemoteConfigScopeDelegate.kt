@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
  * Resolves AppRemoteConfig from the fragment's scope once, then returns the cached instance.
  * setValue overrides the cache. Throws IllegalStateException if the scope yields another type.
  */
-class AppRemoteConfigDelegate :
+class AppRemoteConfigScopeDelegate :
     ReadWriteProperty<BaseFragment, AppRemoteConfig> {
     private var value: AppRemoteConfig? = null
 

@@ -47,7 +47,7 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
     private val adsHolder by AdsHolderScopeDelegate()
     private val preferences by PreferencesScopeDelegate()
     private val analytics by AnalyticsScopeDelegate()
-    private val appRemoteConfig by AppRemoteConfigDelegate()
+    private val appRemoteConfig by AppRemoteConfigScopeDelegate()
 
     /**
      * A SupervisorJob keeps a failure in one child from cancelling its siblings; cancel() in

@@ -22,8 +22,8 @@ class SettingsFirstTypeHolder(private val bindingView: ItemSettingsTypeFirstBind
                 bindingView.switch1.isChecked = !data.widgetWasClosed
                 // Returning true consumes every touch, so the switch never toggles itself. It
                 // changes only when the row is rebound with new data, for example via updateItem.
-                bindingView.switch1.setOnTouchListener { _, it ->
-                    when (it.action) {
+                bindingView.switch1.setOnTouchListener { _, event ->
+                    when (event.action) {
                         // This fires on any finger lift, even after sliding off the switch.
                         MotionEvent.ACTION_UP -> {
                             onSwitchClick(data)
