@@ -81,7 +81,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         setOnClickListeners()
 
         // A missing argument is treated as false.
-        if (isNeedShowRatingDialog != null && isNeedShowRatingDialog == true) {
+        if (isNeedShowRatingDialog == true) {
             analytics.sendEvent("rate_dialog_shown")
             ratingDialog.showSafely(
                 parentFragmentManager
@@ -243,8 +243,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                             startActivity(
                                 Intent().apply {
                                     action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                                    val uri = Uri.fromParts("package", requireContext().packageName, null)
-                                    data = uri
+                                    data = Uri.fromParts("package", requireContext().packageName, null)
                                 }
                             )
                         }

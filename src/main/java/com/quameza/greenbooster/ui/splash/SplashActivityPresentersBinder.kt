@@ -17,12 +17,12 @@ class SplashActivityPresentersBinder : PresenterBinder<SplashActivity>() {
     inner class presenterBinder :
         PresenterField<SplashActivity>("presenter", null, SplashPresenter::class.java) {
 
-        public override fun bind(target: SplashActivity, presenter: MvpPresenter<*>?) {
+        override fun bind(target: SplashActivity, presenter: MvpPresenter<*>?) {
             // The cast throws if the supplied presenter is not a SplashPresenter.
             target.presenter = presenter as SplashPresenter
         }
 
-        public override fun providePresenter(delegated: SplashActivity): MvpPresenter<*>? =
+        override fun providePresenter(delegated: SplashActivity): MvpPresenter<*>? =
             delegated.providePresenter()
     }
 }

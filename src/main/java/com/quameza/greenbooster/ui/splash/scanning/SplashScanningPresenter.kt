@@ -39,7 +39,7 @@ class SplashScanningPresenter @Inject constructor(
                 if (it is ScanState.Results) {
                     // Only the first group is saved; an empty list leaves saved preferences as
                     // they were, though result is still replaced.
-                    if (!it.list.isNullOrEmpty()) {
+                    if (it.list.isNotEmpty()) {
                         // Сохраняем результат сканирования
                         it.list.first().run {
                             preferences.boostRamScanning = GroupItem(title = title, total = total, isChecked = isChecked, type = type, isOpened = isOpened, id = id)
