@@ -113,7 +113,7 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
         if (childFragmentManager.fragments.isNotEmpty()) return
         if (flowType == FlowType.SaveBattery) {
                 val resultList = listOf(GroupItem().apply {
-                        this.type=2
+                        this.type=GroupItem.TYPE_BATTERY_OPTION
                     })
             navigator.setLaunchScreen(Screens.AppFlow.Progress(resultList, 1L))
         } else if(flowType==FlowType.BoostRam) {

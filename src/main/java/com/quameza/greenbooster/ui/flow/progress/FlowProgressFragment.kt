@@ -153,8 +153,8 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
         appIconsScalingAnimators.cancel()
         circlesExitAnimators.removeAllListeners()
         circlesExitAnimators.cancel()
-        thunderstormScalingAnimator?.removeAllListeners()
-        thunderstormScalingAnimator?.cancel()
+        thunderstormScalingAnimator.removeAllListeners()
+        thunderstormScalingAnimator.cancel()
         isStarted = false
         super.onDestroyView()
     }
@@ -215,7 +215,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
         infiniteCirclesRotationAnimators.pause()
         appIconsScalingAnimators.pause()
         circlesExitAnimators.pause()
-        thunderstormScalingAnimator?.pause()
+        thunderstormScalingAnimator.pause()
     }
 
     private fun restartAnimations() {
@@ -223,7 +223,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
         infiniteCirclesRotationAnimators.resume()
         appIconsScalingAnimators.resume()
         circlesExitAnimators.resume()
-        thunderstormScalingAnimator?.resume()
+        thunderstormScalingAnimator.resume()
     }
 
     /**
@@ -236,7 +236,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
         isNavigating = true
         // Only the icon and thunderstorm animators stop here. The rotation keeps running until the
         // exit animation ends.
-        thunderstormScalingAnimator?.cancel()
+        thunderstormScalingAnimator.cancel()
         appIconsScalingAnimators.cancel()
         // An exit already under way is dropped with its end action, so only the one started below
         // goes on to the ad and results.
@@ -352,15 +352,15 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
                 layoutParams.width = 77.dp
                 // The thunderstorm pulse is started only for SaveBattery, but it is cancelled in
                 // every flow.
-                thunderstormScalingAnimator?.start()
+                thunderstormScalingAnimator.start()
             }
         }
         bindingView.avProgress.layoutParams = layoutParams
     }
 
     private fun startAppsScalingAnimation() {
-        // groups of type 2 are shown with the fixed save battery icons
-        val saveBatteryIcons = if (selectedScanResults.isNotEmpty() && selectedScanResults[0].type == 2) {
+        // battery option groups are shown with the fixed save battery icons
+        val icons = if (selectedScanResults.isNotEmpty() && selectedScanResults[0].type == GroupItem.TYPE_BATTERY_OPTION) {
             getSaveBatteryIcons()
         } else {
             // Only checked items are used. Items whose drawable is null are skipped.
@@ -380,7 +380,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
             .apply {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animator: Animator) {
-                        runCatching { bindingView.ivApp1.setImageDrawable(saveBatteryIcons[currentIndex++]) }
+                        runCatching { bindingView.ivApp1.setImageDrawable(icons[currentIndex++]) }
                     }
 
                     override fun onAnimationStart(animator: Animator) = Unit
@@ -389,7 +389,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
                 })
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animator: Animator) {
-                        runCatching { bindingView.ivApp1.setImageDrawable(saveBatteryIcons[currentIndex++]) }
+                        runCatching { bindingView.ivApp1.setImageDrawable(icons[currentIndex++]) }
                     }
 
                     override fun onAnimationCancel(animator: Animator) = Unit
@@ -404,7 +404,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
                 startDelay = 1000
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animator: Animator) {
-                        runCatching { bindingView.ivApp2.setImageDrawable(saveBatteryIcons[currentIndex++]) }
+                        runCatching { bindingView.ivApp2.setImageDrawable(icons[currentIndex++]) }
                     }
 
                     override fun onAnimationCancel(animator: Animator) = Unit
@@ -413,7 +413,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
                 })
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animator: Animator) {
-                        runCatching { bindingView.ivApp2.setImageDrawable(saveBatteryIcons[currentIndex++]) }
+                        runCatching { bindingView.ivApp2.setImageDrawable(icons[currentIndex++]) }
                     }
 
                     override fun onAnimationCancel(animator: Animator) = Unit

@@ -57,23 +57,23 @@ class FlowProgressPresenter @Inject constructor(
         progressNamingJob?.cancel()
         progressNamingJob = launch {
             // the titles share 3.5 seconds of progress time
-            val spentTimeRate = (3_500L / titles.size)
+            val timePerTitle = (3_500L / titles.size)
             titles.forEach { name ->
                 viewState.setProcessTitle(name)
-                delay(spentTimeRate)
+                delay(timePerTitle)
             }
         }
         progressJob = launch {
-            var sizeToCleaning = 0L
+            var cleanedSize = 0L
             selectedScanResults.forEach { category ->
                 when (category.type) {
                     // app caches
-                    0 -> {
+                    GroupItem.TYPE_CACHE -> {
                         // cleanCache runs for the whole category, but only the checked Cache
                         // children are recorded as cleaned.
                         if (category.isChecked) {
                             cleanTask.cleanCache()
-                            sizeToCleaning = category.items.sumOf { child -> child.size }
+                            cleanedSize = category.items.sumOf { child -> child.size }
                             preferences.cleanedCacheApps =
                                 category.items
                                     .filter { it.isChecked }
@@ -83,7 +83,7 @@ class FlowProgressPresenter @Inject constructor(
                         }
                     }
                     // useless files
-                    1 -> {
+                    GroupItem.TYPE_FILE -> {
                         val items = category.items
                             .filterIsInstance<ChildItem.File>()
                             .filter { it.isChecked }
@@ -101,7 +101,7 @@ class FlowProgressPresenter @Inject constructor(
                                     }
                                     // The size counts only when the file is gone after the
                                     // fallbacks.
-                                    sizeToCleaning += if (!fileToDelete.exists()) {
+                                    cleanedSize += if (!fileToDelete.exists()) {
                                         item.size
                                     } else {
                                         0
@@ -113,27 +113,27 @@ class FlowProgressPresenter @Inject constructor(
                         }
                     }
                     // battery
-                    2 -> handleBatteryOption(context)
+                    GroupItem.TYPE_BATTERY_OPTION -> handleBatteryOption(context)
                     // running apps
-                    3 -> {
+                    GroupItem.TYPE_RUNNING_TASK -> {
                         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         category.items
                             .filterIsInstance<ChildItem.RunningTask>()
                             .filter { it.isChecked }
                             .forEach { task ->
-                                kotlin.runCatching {
+                                runCatching {
                                     am.killBackgroundProcesses(
                                         task.packageName
                                     )
                                     // The size is added only when the kill call does not throw.
-                                    sizeToCleaning += task.size
+                                    cleanedSize += task.size
                                 }.onFailure { it.printStackTrace() }
                             }
                         // The timestamp is written even when no task was checked.
                         preferences.lastRamCleaningTs = System.currentTimeMillis()
                     }
                     // messengers
-                    5 -> {
+                    GroupItem.TYPE_MESSENGERS_JUNK -> {
                         val apps = category.items.filterIsInstance<ChildItem.Messenger>()
                             .filter { it.isChecked }
                         // The event name carries the count, for example
@@ -141,7 +141,7 @@ class FlowProgressPresenter @Inject constructor(
                         analytics.sendEvent("ev_picked_${apps.size}_messengers_to_clean")
                         apps.flatMap { messenger -> messenger.cacheLocations }
                             .forEach { location ->
-                                kotlin.runCatching {
+                                runCatching {
                                     // A null file is skipped, and failures are dropped without
                                     // logging.
                                     TaskUtils.getExternalStorageFile(location)
@@ -167,34 +167,34 @@ class FlowProgressPresenter @Inject constructor(
      * or a null Bluetooth adapter, does not skip the rest.
      */
     private fun handleBatteryOption(context: Context) {
-        kotlin.runCatching {
+        runCatching {
             ContentResolver.setMasterSyncAutomatically(false)
         }.onFailure { it.printStackTrace() }
 
-        kotlin.runCatching {
+        runCatching {
             val wm = context.applicationContext
                 .getSystemService(Context.WIFI_SERVICE) as WifiManager
             wm.isWifiEnabled = false
         }.onFailure { it.printStackTrace() }
 
-        kotlin.runCatching {
+        runCatching {
             // For example, 200 becomes 120. toInt truncates.
-            val bmm = Settings.System.getInt(context.contentResolver, "screen_brightness").toDouble()
+            val brightness = Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS).toDouble()
             Settings.System.putInt(
                 context.contentResolver,
-                "screen_brightness",
-                (bmm * 0.6).toInt()
+                Settings.System.SCREEN_BRIGHTNESS,
+                (brightness * 0.6).toInt()
             )
         }.onFailure { it.printStackTrace() }
 
-        kotlin.runCatching {
+        runCatching {
             val adapter = BluetoothAdapter.getDefaultAdapter()
             adapter.disable()
         }.onFailure { it.printStackTrace() }
 
-        kotlin.runCatching {
-            val audiomanage = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            audiomanage.ringerMode = AudioManager.RINGER_MODE_VIBRATE
+        runCatching {
+            val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audioManager.ringerMode = AudioManager.RINGER_MODE_VIBRATE
         }.onFailure { it.printStackTrace() }
     }
 }

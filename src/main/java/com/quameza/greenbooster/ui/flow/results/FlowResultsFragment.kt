@@ -121,7 +121,7 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
         }
         // An explicit broadcast to AppWidget with the "AUTO_UPDATE" action.
         lifecycleActivity?.sendBroadcast(Intent(context, AppWidget::class.java).apply {
-            action = "AUTO_UPDATE"
+            action = AppWidget.ACTION_AUTO_UPDATE
         })
         context?.let {
             PushWidgetService.updatePushWidget(it, preferences.nextBoostRamTime, preferences.nextCleanTime, preferences.nextSaveBatteryTime)
@@ -256,11 +256,11 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
     }
 
     private fun initAdView() {
-        val nativeAd = adsHolder.getFlowResultsBanner(bindingView.adView)
+        val banner = adsHolder.getFlowResultsBanner(bindingView.adView)
         // Null means no ad is available. first is the view to add, second is the ad kept for
         // destroy in onDestroy.
-        if (nativeAd != null) {
-            with(nativeAd) {
+        if (banner != null) {
+            with(banner) {
                 currentNativeAd = second
                 bindingView.adView.addView(first)
                 analytics.sendEvent(

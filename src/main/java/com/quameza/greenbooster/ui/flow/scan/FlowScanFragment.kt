@@ -24,6 +24,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.quameza.greenbooster.R
 import com.quameza.greenbooster.databinding.FragmentFlowScanBinding
 import com.quameza.greenbooster.entity.FlowType
+import com.quameza.greenbooster.entity.scan.GroupItem
 import com.quameza.greenbooster.extension.getHideAnimator
 import com.quameza.greenbooster.extension.getShowAnimator
 import com.quameza.greenbooster.extension.showSafely
@@ -150,8 +151,8 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                 bindingView.pbLoading.setProgress(state.percents)
             }
             is ScanState.Results -> {
-                // Items of type 4 (system cache) are shown separately, not in the list
-                val list = state.list.filter { it.type != 4 }
+                // System cache items are shown separately, not in the list
+                val list = state.list.filter { it.type != GroupItem.TYPE_SYSTEM_CACHE }
 
                 scanResultsAdapter.updateList(list)
                 bindingView.tvSize.isVisible = true
@@ -161,9 +162,9 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                         if (state.needToClean) {
                             bindingView.rvResults.isVisible = state.totalSize > 0
                             isButtonVisible = state.totalSize > 0
-                            // The type 4 entry is looked up in the unfiltered list. Its row shows
-                            // only below Android M or when write-settings access is granted.
-                            val categoryScanResult = state.list.find { it.type == 4 }
+                            // The system cache entry is looked up in the unfiltered list. Its row
+                            // shows only below Android M or when write-settings access is granted.
+                            val categoryScanResult = state.list.find { it.type == GroupItem.TYPE_SYSTEM_CACHE }
                             bindingView.rlSystemCacheResults.isVisible =
                                     (categoryScanResult != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(
                                             requireContext()
@@ -248,11 +249,11 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
 
         // The list background is a vertical gradient built from the flow's colour pair, with 5dp
         // corners.
-        val (list1GradientStartRes, list1GradientEndRes) = flowType.scanListGradientColors
+        val (listGradientStartRes, listGradientEndRes) = flowType.scanListGradientColors
         bindingView.rvResults.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
-                resources.getColor(list1GradientStartRes),
-                resources.getColor(list1GradientEndRes)
+                resources.getColor(listGradientStartRes),
+                resources.getColor(listGradientEndRes)
             )
         ).apply { cornerRadius = 5f.dp }
 

@@ -15,6 +15,7 @@ import com.quameza.greenbooster.extension.getChangeScaleAnimator
 import com.quameza.greenbooster.extension.getRotationAnimator
 import com.quameza.greenbooster.model.remote.Analytics
 import com.quameza.greenbooster.model.system.BillingModule
+import com.quameza.greenbooster.model.system.ads.AdsHolder
 import com.quameza.greenbooster.model.system.flow.FlowRouter
 import com.quameza.greenbooster.model.tasks.TaskUtils
 import com.quameza.greenbooster.ui.Screens
@@ -186,7 +187,7 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
                     // at once, since repeating the same request cannot help.
                     interLoadAttempts++
                     if (adError.code != AdRequest.ERROR_CODE_INVALID_REQUEST &&
-                        interLoadAttempts < 3
+                        interLoadAttempts < AdsHolder.MAX_LOAD_ATTEMPTS
                     ) {
                         loadInterstitialAd()
                     } else {

@@ -28,15 +28,15 @@ class ScanResultsAdapter(
             list.forEach { group ->
                 if (group.isOpened) {
                     add(group)
-                    // Check marks are overwritten from selectedAppIds here, which makes the id set
+                    // Check marks are overwritten from selectedItemIds here, which makes the id set
                     // the only source of truth for selection.
-                    addAll(group.items.onEach { it.isChecked = selectedAppIds.contains(it.id) })
+                    addAll(group.items.onEach { it.isChecked = selectedItemIds.contains(it.id) })
                 } else {
                     add(group)
                 }
             }
         }
-    private var selectedAppIds = mutableSetOf<Int>()
+    private var selectedItemIds = mutableSetOf<Int>()
 
     /**
      * These numbers must match the branches in onCreateViewHolder; -1 gets an empty holder that
@@ -89,10 +89,10 @@ class ScanResultsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val onChildClick = { item: ChildItem ->
             if (item.isChecked) {
-                selectedAppIds.remove(item.id)
+                selectedItemIds.remove(item.id)
                 totalSize -= item.size
             } else {
-                selectedAppIds.add(item.id)
+                selectedItemIds.add(item.id)
                 totalSize += item.size
             }
 
@@ -120,13 +120,13 @@ class ScanResultsAdapter(
                     if (!group.isChecked) {
                         // Subtract before removing the ids, because the sum only counts children
                         // that are still selected at this point.
-                        totalSize -= group.items.sumOf { item-> if (selectedAppIds.contains(item.id)) item.size else 0L }
-                        selectedAppIds.removeAll(group.items.map { item -> item.id }.toSet())
+                        totalSize -= group.items.sumOf { item-> if (selectedItemIds.contains(item.id)) item.size else 0L }
+                        selectedItemIds.removeAll(group.items.map { item -> item.id }.toSet())
                     } else {
                         // Only children not yet selected are added, so those picked one by one
                         // earlier are not counted twice.
-                        totalSize += group.items.sumOf { item -> if (!selectedAppIds.contains(item.id)) item.size else 0L }
-                        selectedAppIds.addAll(group.items.map { item -> item.id })
+                        totalSize += group.items.sumOf { item -> if (!selectedItemIds.contains(item.id)) item.size else 0L }
+                        selectedItemIds.addAll(group.items.map { item -> item.id })
                     }
 
                     notifyDataSetChanged()
@@ -172,7 +172,7 @@ class ScanResultsAdapter(
         // The starting selection and total come from the children's own isChecked flags. For
         // example, checked sizes 10 and 30 give a total of 40.
         val checked = items.filter { item -> item.isChecked }
-        selectedAppIds = checked.map { item -> item.id }.toMutableSet()
+        selectedItemIds = checked.map { item -> item.id }.toMutableSet()
         totalSize = checked.sumOf { item -> item.size }
 
         notifyDataSetChanged()
