@@ -8,7 +8,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState
  * Supplies the view state that records commands sent to FlowProgressView.
  */
 class `FlowProgressPresenter$$ViewStateProvider` : ViewStateProvider() {
-    public override fun getViewState(): MvpViewState<out MvpView?> {
+    override fun getViewState(): MvpViewState<out MvpView> {
         return `FlowProgressView$$State`()
     }
 }

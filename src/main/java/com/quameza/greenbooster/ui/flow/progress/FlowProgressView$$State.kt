@@ -4,25 +4,25 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 
-class `FlowProgressView$$State` : MvpViewState<FlowProgressView?>(), FlowProgressView {
+class `FlowProgressView$$State` : MvpViewState<FlowProgressView>(), FlowProgressView {
     override fun setProcessTitle(text: String) {
-        val command: SetProcessTitleCommand = SetProcessTitleCommand(text)
+        val command = SetProcessTitleCommand(text)
         // The command is recorded before the view check, so it is kept even while no view is
         // attached.
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
-            view!!.setProcessTitle(text)
+            view.setProcessTitle(text)
         }
         mViewCommands.afterApply(command)
     }
 
     override fun navigateToResults(isNeedToClean: Boolean) {
-        val command: NavigateToResultsCommand = NavigateToResultsCommand(isNeedToClean)
+        val command = NavigateToResultsCommand(isNeedToClean)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
-            view!!.navigateToResults(isNeedToClean)
+            view.navigateToResults(isNeedToClean)
         }
         mViewCommands.afterApply(command)
     }
@@ -32,16 +32,16 @@ class `FlowProgressView$$State` : MvpViewState<FlowProgressView?>(), FlowProgres
      * then the navigation.
      */
     inner class SetProcessTitleCommand(val text: String) :
-        ViewCommand<FlowProgressView?>("setProcessTitle", AddToEndStrategy::class.java) {
-        public override fun apply(mvpView: FlowProgressView?) {
-            mvpView!!.setProcessTitle(text)
+        ViewCommand<FlowProgressView>("setProcessTitle", AddToEndStrategy::class.java) {
+        override fun apply(mvpView: FlowProgressView) {
+            mvpView.setProcessTitle(text)
         }
     }
 
     inner class NavigateToResultsCommand(val isNeedToClean: Boolean) :
-        ViewCommand<FlowProgressView?>("navigateToResults", AddToEndStrategy::class.java) {
-        public override fun apply(mvpView: FlowProgressView?) {
-            mvpView!!.navigateToResults(isNeedToClean)
+        ViewCommand<FlowProgressView>("navigateToResults", AddToEndStrategy::class.java) {
+        override fun apply(mvpView: FlowProgressView) {
+            mvpView.navigateToResults(isNeedToClean)
         }
     }
 }
