@@ -82,7 +82,7 @@ class App : Application(), Configuration.Provider {
             // fires, or the lateinit access throws.
             initFirebaseToken()
             openAppScope()
-            initAdsMob()
+            initMobileAds()
 
             registerPackagesChangedReceiver()
             registerBatteryStateReceiver()
@@ -152,8 +152,7 @@ class App : Application(), Configuration.Provider {
     }
 
     private fun initFirebaseToken() {
-        val instance = FirebaseMessaging.getInstance()
-        instance.token.addOnCompleteListener { task ->
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val token = task.result.orEmpty()
                 // The stored token is only replaced when a non-empty new one arrives, so an
@@ -179,7 +178,7 @@ class App : Application(), Configuration.Provider {
         Toothpick.inject(this, appScope)
     }
 
-    private fun initAdsMob() {
+    private fun initMobileAds() {
         MobileAds.initialize(this)
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 import com.quameza.greenbooster.ui.splash.SplashActivity
+import com.quameza.greenbooster.util.SHORTCUT_FLOW_TYPE
 
 import java.io.File
 import java.time.Duration
@@ -50,7 +51,7 @@ class AppRun {
         val intent = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(application, SplashActivity::class.java)
-        flowType?.let { intent.putExtra("flow_type", it) }
+        flowType?.let { intent.putExtra(SHORTCUT_FLOW_TYPE, it) }
         start(intent)
         return this
     }

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.quameza.greenbooster.entity.scan.GroupItem
+import com.quameza.greenbooster.util.SHORTCUT_BOOST_RAM
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,7 +82,7 @@ class BoostRamFlowTest : AppTest() {
 
     @Test
     fun theBoostRamShortcutTakesTheRunningAppsSavedByTheScan() {
-        val run = AppRun().launch(2).runUntil { shows("FlowResultsFragment") }
+        val run = AppRun().launch(SHORTCUT_BOOST_RAM).runUntil { shows("FlowResultsFragment") }
 
         assertEquals(running, killed)
         assertEquals(GroupItem.TYPE_RUNNING_TASK, app.preferences.boostRamScanning!!.type)

@@ -159,7 +159,7 @@ class DeviceEventNotificationTest : AppTest() {
         assertEquals("CLEAN", view.text(R.id.notifyButton))
         val intent = host.tap(view, R.id.content)
         assertOpens(intent, FlowType.CleanCache, "cache_trigger")
-        assertEquals(1, intent.getIntExtra(AppActivity.EXTRA_NOTIFICATION_ID, 0))
+        assertEquals(CLEAN_CACHE_NOTIFICATION_ID, intent.getIntExtra(AppActivity.EXTRA_NOTIFICATION_ID, 0))
     }
 
     @Test

@@ -39,15 +39,15 @@ class PushTest : AppTest() {
             "gcm.n.e" to "1", "gcm.n.title" to "Clean now", "gcm.n.body" to "Junk found", "uuid" to "push-7"
         )))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val run = AppRun().runUntil { notifications.getNotification(PushSenderWorker.KEY_NOTIFICATION_ID) != null }
-        val notification = notifications.getNotification(PushSenderWorker.KEY_NOTIFICATION_ID)
+        val run = AppRun().runUntil { notifications.getNotification(PushSenderWorker.NOTIFICATION_ID) != null }
+        val notification = notifications.getNotification(PushSenderWorker.NOTIFICATION_ID)
         assertEquals("Clean now", notification.extras.getString(Notification.EXTRA_TITLE))
 
         run.start(shadowOf(notification.contentIntent).savedIntent)
         run.runUntil { server.requests.isNotEmpty() }
         assertEquals("push-click", server.requests.single().endpoint)
         assertEquals("push-7", server.requests.single().body.getString("uuid"))
-        assertNull(notifications.getNotification(PushSenderWorker.KEY_NOTIFICATION_ID))
+        assertNull(notifications.getNotification(PushSenderWorker.NOTIFICATION_ID))
         assertTrue(run.log.contains("Analytics: nav_srv_push_to_main_screen"))
     }
 }

@@ -11,6 +11,13 @@ import com.quameza.greenbooster.ui.AppActivity
 import com.quameza.greenbooster.ui.flow.AppFlowFragment
 import com.quameza.greenbooster.ui.main.MainFragment
 import com.quameza.greenbooster.ui.splash.SplashActivity
+import com.quameza.greenbooster.util.SHORTCUT_BOOST_RAM
+import com.quameza.greenbooster.util.SHORTCUT_CLEAN_UP_CACHE
+import com.quameza.greenbooster.util.SHORTCUT_FLOW_TYPE
+import com.quameza.greenbooster.util.SHORTCUT_SAVE_BATTERY
+import com.quameza.greenbooster.util.shortcut_boost_ram_id
+import com.quameza.greenbooster.util.shortcut_clean_up_cache_id
+import com.quameza.greenbooster.util.shortcut_save_battery_id
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,15 +26,21 @@ import org.junit.Test
 
 class ShortcutsTest : AppTest() {
 
-    private val flows = mapOf(1 to FlowType.CleanCache, 2 to FlowType.BoostRam, 3 to FlowType.SaveBattery)
+    private val flows = mapOf(
+        SHORTCUT_CLEAN_UP_CACHE to FlowType.CleanCache, SHORTCUT_BOOST_RAM to FlowType.BoostRam, SHORTCUT_SAVE_BATTERY to FlowType.SaveBattery
+    )
 
     /** Each shortcut's id, the activity it opens and its flow_type extra. */
     private fun shortcuts() = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
-        .map { Triple(it.id, it.intent!!.component!!.className, it.intent!!.getIntExtra("flow_type", 0)) }
+        .map { Triple(it.id, it.intent!!.component!!.className, it.intent!!.getIntExtra(SHORTCUT_FLOW_TYPE, 0)) }
         .sortedBy { it.third }
 
     private fun published(target: Class<*>) =
-        listOf(Triple("clean_up_cache", target.name, 1), Triple("boost_ram", target.name, 2), Triple("save_battery", target.name, 3))
+        listOf(
+            Triple(shortcut_clean_up_cache_id, target.name, SHORTCUT_CLEAN_UP_CACHE),
+            Triple(shortcut_boost_ram_id, target.name, SHORTCUT_BOOST_RAM),
+            Triple(shortcut_save_battery_id, target.name, SHORTCUT_SAVE_BATTERY)
+        )
 
     private val AppRun.flow
         get() = screen as? AppFlowFragment
@@ -53,7 +66,7 @@ class ShortcutsTest : AppTest() {
     @Test
     fun shortcutThroughTheSplashOpensItsFlowOverTheMainScreen() {
         launchedBefore()
-        val run = AppRun().launch(flowType = 2).runUntil { flow != null }
+        val run = AppRun().launch(flowType = SHORTCUT_BOOST_RAM).runUntil { flow != null }
 
         assertEquals(FlowType.BoostRam, run.activity.intent.getParcelableExtra<FlowType>(AppActivity.ARG_FLOW_TYPE))
         assertEquals(FlowType.BoostRam, run.flow!!.flowType)
@@ -69,7 +82,7 @@ class ShortcutsTest : AppTest() {
         app.preferences.boostRamScanningTotalSize = 4096L
         flows.forEach { (flowType, flow) ->
             val run = AppRun()
-            run.start(Intent(Intent.ACTION_VIEW, null, app, AppActivity::class.java).putExtra("flow_type", flowType))
+            run.start(Intent(Intent.ACTION_VIEW, null, app, AppActivity::class.java).putExtra(SHORTCUT_FLOW_TYPE, flowType))
             run.runUntil { this.flow != null }
             assertEquals(flow, run.flow!!.flowType)
             if (flow == FlowType.BoostRam) {

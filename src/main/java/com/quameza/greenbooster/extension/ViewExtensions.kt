@@ -60,14 +60,14 @@ fun View.getChangeAlphaAnimator(
 }
 
 /**
- * One full turn, clockwise unless direction is set.
+ * One full turn, clockwise unless isCounterClockwise is set.
  */
 fun View.getRotationAnimator(
-    direction: Boolean = false,
+    isCounterClockwise: Boolean = false,
     isInfinite: Boolean = true,
     duration: Long = 3000
 ): ObjectAnimator =
-    ObjectAnimator.ofFloat(this, View.ROTATION, rotation, rotation + if (direction) -360f else 360f).apply {
+    ObjectAnimator.ofFloat(this, View.ROTATION, rotation, rotation + if (isCounterClockwise) -360f else 360f).apply {
         this.duration = duration
         if (isInfinite) repeatCount = ValueAnimator.INFINITE
     }

@@ -165,8 +165,8 @@ class TimeTickerReceiver : BroadcastReceiver() {
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val importance = NotificationManager.IMPORTANCE_HIGH
-            val notificationChannel = NotificationChannel(channelId, context.packageName, importance)
+            val notificationChannel =
+                NotificationChannel(channelId, context.packageName, NotificationManager.IMPORTANCE_HIGH)
             notificationManager.createNotificationChannel(notificationChannel)
         }
 
@@ -190,10 +190,9 @@ class TimeTickerReceiver : BroadcastReceiver() {
 
         val notification = builder.build()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val importance = NotificationManager.IMPORTANCE_HIGH
             val appName = context.getString(R.string.app_name)
             val notificationChannel =
-                NotificationChannel(context.packageName, appName, importance)
+                NotificationChannel(context.packageName, appName, NotificationManager.IMPORTANCE_HIGH)
             notificationManager.createNotificationChannel(notificationChannel)
         }
 

@@ -220,10 +220,10 @@ class AppActivity : AppCompatActivity(), BannerHandler {
         runCatching {
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
             if (intent.hasExtra(PushSenderWorker.KEY_NOTIFICATION_UUID)) {
-                // A server push carries its uuid as a String and shows under KEY_NOTIFICATION_ID;
+                // A server push carries its uuid as a String and shows under NOTIFICATION_ID;
                 // a reminder carries its Int notification id.
                 val notificationUuid = intent.extras?.get(PushSenderWorker.KEY_NOTIFICATION_UUID)
-                manager?.cancel(notificationUuid as? Int ?: PushSenderWorker.KEY_NOTIFICATION_ID)
+                manager?.cancel(notificationUuid as? Int ?: PushSenderWorker.NOTIFICATION_ID)
                 serverInterface.sendPushClickOnServer(notificationUuid?.toString())
             }
             if (intent.hasExtra(EXTRA_NOTIFICATION_ID)) {

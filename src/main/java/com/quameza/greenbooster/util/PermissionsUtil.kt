@@ -81,12 +81,12 @@ class PermissionsUtil {
         /**
          * Below Android 8 this reports no access, whatever has actually been granted.
          */
-        fun hasUserAccessPermission(context: Context): Boolean {
+        fun hasUsageAccessPermission(context: Context): Boolean {
             return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) false
             else TaskUtils.hasUsageStatsPermission(context)
         }
 
-        fun requestUserAccessPermission(fragment: Fragment) {
+        fun requestUsageAccessPermission(fragment: Fragment) {
             // First tries the usage-access screen for this package. If that launch throws, the
             // general list opens instead, and a failure there propagates.
             runCatching {

@@ -34,7 +34,7 @@ object Shortcuts {
         // With no dynamic shortcuts yet, the whole list is set. Otherwise updateShortcuts only
         // changes shortcuts whose ids already exist and adds none.
         if (shortcutManager?.dynamicShortcuts?.isEmpty() == true) {
-            shortcutManager?.dynamicShortcuts = list
+            shortcutManager.dynamicShortcuts = list
         } else {
             shortcutManager?.updateShortcuts(list)
         }

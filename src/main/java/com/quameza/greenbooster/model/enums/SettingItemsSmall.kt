@@ -14,7 +14,7 @@ sealed class SettingItemsSmall(
     val title: Int
     ) : SettingItems() {
 
-    object PrivacyPolice : SettingItemsSmall(
+    object PrivacyPolicy : SettingItemsSmall(
         R.drawable.ic_settings_privacy_policy,
         R.string.settings_privacy_policy_title
     )

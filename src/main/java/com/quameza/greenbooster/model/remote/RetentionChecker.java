@@ -30,16 +30,16 @@ public class RetentionChecker {
      */
     public void checkRetention() {
         int days = (int) ((System.currentTimeMillis() - getInstallTime()) / TimeUnit.DAYS.toMillis(1));
-        int lastRetainedDate = prefs.getInt(LAST_RETAINED_DAY_PREF, 0);
+        int lastRetainedDay = prefs.getInt(LAST_RETAINED_DAY_PREF, 0);
         // Only the highest milestone reached is reported. With last 0 and days 8, only RETENTION7
         // is sent, and RETENTION1 and RETENTION3 are never sent afterwards.
-        RetentionEventType retentionEventType = getRetentionEventType(lastRetainedDate, days);
+        RetentionEventType retentionEventType = getRetentionEventType(lastRetainedDay, days);
         if (retentionEventType != null) {
             // The last day is stored only after the server call succeeds. Until then the same
             // milestone is chosen again on the next check.
-            sendRetentionEvent(retentionEventType, () -> setLastRetainedDate(days));
+            sendRetentionEvent(retentionEventType, () -> setLastRetainedDay(days));
         } else {
-            setLastRetainedDate(days);
+            setLastRetainedDay(days);
         }
     }
 
@@ -55,7 +55,7 @@ public class RetentionChecker {
         return installTime;
     }
 
-    private void setLastRetainedDate(int days) {
+    private void setLastRetainedDay(int days) {
         prefs.edit().putInt(LAST_RETAINED_DAY_PREF, days).apply();
     }
 
@@ -63,12 +63,12 @@ public class RetentionChecker {
      * Milestones are tested from highest to lowest. For example, last 2 and days 4 gives
      * RETENTION3, and a later check with days 7 gives RETENTION7.
      */
-    private RetentionEventType getRetentionEventType(int lastRetainedDate, int days) {
-        if (lastRetainedDate < 7 && days >= 7) {
+    private RetentionEventType getRetentionEventType(int lastRetainedDay, int days) {
+        if (lastRetainedDay < 7 && days >= 7) {
             return RetentionEventType.RETENTION7;
-        } else if (lastRetainedDate < 3 && days >= 3) {
+        } else if (lastRetainedDay < 3 && days >= 3) {
             return RetentionEventType.RETENTION3;
-        } else if (lastRetainedDate == 0 && days >= 1) {
+        } else if (lastRetainedDay == 0 && days >= 1) {
             return RetentionEventType.RETENTION1;
         }
         return null;

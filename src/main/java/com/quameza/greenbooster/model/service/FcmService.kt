@@ -32,8 +32,7 @@ class FcmService : FirebaseMessagingService() {
                 uuid = remoteMessage.data["uuid"]
             }
         }
-        val notification = remoteMessage.notification
-        notification?.let { scheduleJob(it.title, it.body, it.imageUrl, uuid) }
+        remoteMessage.notification?.let { scheduleJob(it.title, it.body, it.imageUrl, uuid) }
     }
 
     private fun scheduleJob(title: String?, message: String?, image: Uri?, uuid: String?) {

@@ -31,7 +31,7 @@ public class PushSenderWorker extends Worker {
     /**
      * Every notification uses this id, so a new push replaces the one already shown.
      */
-    public static int KEY_NOTIFICATION_ID = 3548;
+    public static int NOTIFICATION_ID = 3548;
     public static String KEY_NOTIFICATION_UUID = "notificationUuid";
 
     public PushSenderWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -101,7 +101,7 @@ public class PushSenderWorker extends Worker {
         }
 
         if (notificationManager != null) {
-            notificationManager.notify(KEY_NOTIFICATION_ID, notificationBuilder.build());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 }

@@ -43,7 +43,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
     fun scanRunningProcesses(): Flow<ScanState> = flow<ScanState> {
         // A scan cancelled before its results leaves progress behind, so each scan starts from zero.
         progress = 0
-        val usesMemSize = getUsesMemSize()
+        val usedMemSize = getUsedMemSize()
         var memUsageBytes = 0L
 
         // If RAM was cleaned less than an hour ago, only the progress stream is replayed and an empty
@@ -213,11 +213,11 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             collect { value -> emit(value) }
         }
         // The group is emitted only when it has tasks. If tasks exist but no bytes were counted, the
-        // current usesMemSize is reported instead of zero.
+        // current usedMemSize is reported instead of zero.
         emit(
             ScanState.Results(
                 list = listOfNotNull(GroupItem("", memUsageBytes, runningTaskList, true, GroupItem.TYPE_RUNNING_TASK, true).takeIf { it.items.isNotEmpty() }),
-                totalSize = memUsageBytes.takeIf { it > 0 } ?: if (runningTaskList.isNotEmpty()) usesMemSize else 0L
+                totalSize = memUsageBytes.takeIf { it > 0 } ?: if (runningTaskList.isNotEmpty()) usedMemSize else 0L
             )
         )
         // Progress is reset so the next scan starts from zero.
@@ -284,10 +284,10 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
 
         // Result order is app cache, then system cache, messengers, APK files, downloads and huge
         // files.
-        val apps = apkGroups.plus(listOfNotNull(
+        val groups = apkGroups.plus(listOfNotNull(
             messengersGroupItem, apkFileGroupItem, downloadFilesGroup, hugeFilesGroup)
         )
-        emit(ScanState.Results(apps, size))
+        emit(ScanState.Results(groups, size))
         progress = 0
     }.flowOn(Dispatchers.IO)
 
@@ -409,13 +409,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                         sysCacheSize += cacheSize
                     } else {
                         resCacheSize += cacheSize
-                        val cacheChild = ChildItem.Cache(
-                            packageName,
-                            pm.getApplicationLabel(info).toString(),
-                            cacheSize,
-                            true
-                        )
-                        apps.add(cacheChild)
+                        apps.add(ChildItem.Cache(packageName, pm.getApplicationLabel(info).toString(), cacheSize, true))
                     }
                 }
             } catch (e: PackageManager.NameNotFoundException) {
@@ -454,14 +448,14 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             // groups are returned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (TaskUtils.hasUsageStatsPermission(context)) {
-                    val me = Process.myUserHandle()
+                    val userHandle = Process.myUserHandle()
                     val storageStatsManager =
                         context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
 
                     installedApplications.forEach { appInfo ->
                         // An app whose stats cannot be read is skipped; the others are still counted.
                         val stats = try {
-                            storageStatsManager.queryStatsForPackage(appInfo.storageUuid, appInfo.packageName, me)
+                            storageStatsManager.queryStatsForPackage(appInfo.storageUuid, appInfo.packageName, userHandle)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             return@forEach
@@ -582,16 +576,14 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         return messengers.filter { it.size > 0 }
     }
 
-    private fun getUsesMemSize(): Long {
+    private fun getUsedMemSize(): Long {
         var used = 0L
         try {
             val memInfo = ActivityManager.MemoryInfo()
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             activityManager.getMemoryInfo(memInfo)
-            val totalMem = memInfo.totalMem
-            val availMem = memInfo.availMem
             // Used memory is total minus available. It stays 0 if the lookup fails.
-            used = totalMem - availMem
+            used = memInfo.totalMem - memInfo.availMem
         } catch (e: Throwable) {
             //do nothing
         }

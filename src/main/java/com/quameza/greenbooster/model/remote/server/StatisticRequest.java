@@ -50,12 +50,12 @@ public class StatisticRequest extends BasicServerRequest {
                 data.put("eventValue", eventValue);
             }
             if (eventParams != null) {
-                JSONObject bundle = new JSONObject();
+                JSONObject eventParamsJson = new JSONObject();
                 for (String key : eventParams.keySet()) {
                     // A null value in the Bundle removes that key instead of storing null.
-                    bundle.put(key, eventParams.get(key));
+                    eventParamsJson.put(key, eventParams.get(key));
                 }
-                data.put("eventParams", bundle);
+                data.put("eventParams", eventParamsJson);
             }
 
         } catch (JSONException e) {

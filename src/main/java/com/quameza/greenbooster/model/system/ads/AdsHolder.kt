@@ -77,8 +77,8 @@ class AdsHolder @Inject constructor(
     )
 
     fun getFlowResultsBanner(parentView: ViewGroup): Pair<View, NativeAd>? {
-        val readyForNativeAsRewardOnly = referrerParser.getShowNativeAdMode() != ShowNativeAdMode.BUTTON_AND_NATIVE_WITHOUT_BUTTON
-        return nativeAdUtil.getFlowResultsBanner(parentView, readyForNativeAsRewardOnly)
+        val withButton = referrerParser.getShowNativeAdMode() != ShowNativeAdMode.BUTTON_AND_NATIVE_WITHOUT_BUTTON
+        return nativeAdUtil.getFlowResultsBanner(parentView, withButton)
     }
 
     fun preloadNativeAd() {

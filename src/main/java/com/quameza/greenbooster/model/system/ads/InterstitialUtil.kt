@@ -59,18 +59,18 @@ class InterstitialUtil(
 
     fun loadInterstitial() {
         if (billingModule.isSubscriber == true) {
-            Timber.d("Interstitial loading, isSubscriber: adUnit ${this.adUnitId}")
+            Timber.d("Interstitial loading, isSubscriber: adUnit $adUnitId")
             return
         }
         if (interstitialAd != null) {
-            Timber.d("Interstitial already loaded: adUnit ${this.adUnitId}")
+            Timber.d("Interstitial already loaded: adUnit $adUnitId")
             return
         }
 
         Timber.d("Interstitial loading started: adUnit $adUnitId")
         isLoading = true
         InterstitialAd.load(
-            this.context,
+            context,
             adUnitId,
             adRequestFactory.getBuilder().setHttpTimeoutMillis(15000).build(),
             object : InterstitialAdLoadCallback() {

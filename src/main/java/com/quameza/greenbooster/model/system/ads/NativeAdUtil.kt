@@ -100,15 +100,12 @@ class NativeAdUtil(
             // Associate the native ad view with the native ad object.
             setNativeAd(nativeAd)
         }
-        // Taken before the field is cleared, because the returned pair must carry the ad that was
-        // just bound to the view.
-        val currentNativeAd = this.nativeAd!!
         // The cached ad is cleared before reloading, so the next call cannot bind this same
         // NativeAd to a second view. The loader callback fills the field again when the new ad
         // arrives.
         this.nativeAd = null // remove native ad reference
         loadNativeAd()
-        return Pair(view, currentNativeAd)
+        return Pair(view, nativeAd)
     }
 
     private fun loadNativeAd() {
@@ -159,8 +156,8 @@ class NativeAdUtil(
             })
             .withNativeAdOptions(
                 NativeAdOptions.Builder()
-                    .setAdChoicesPlacement(1)
-                    .setMediaAspectRatio(2)
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                    .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE)
                     .build()
             )
 

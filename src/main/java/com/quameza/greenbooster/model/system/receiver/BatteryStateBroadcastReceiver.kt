@@ -78,7 +78,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
             return
         }
 
-        val notificationService =
+        val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val action = intent.action
@@ -100,7 +100,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
 
                     // No low-battery notification is posted while the charging one is still
                     // showing.
-                    if (!isNotificationActive(CHARGING_NOTIFICATION_ID, notificationService)) {
+                    if (!isNotificationActive(CHARGING_NOTIFICATION_ID, notificationManager)) {
 
                         val lastLowBatteryNotificationTs = preferences.batteryIsLowNotificationLastShownTs
 
@@ -138,7 +138,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
                                 val buttonTitle = context.getString(R.string.extend)
 
                                 context.showNotification(
-                                    notificationService,
+                                    notificationManager,
                                     title,
                                     description,
                                     buttonTitle,
@@ -150,7 +150,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
 
                     // The charging notification waits while the save-battery one is active. It
                     // shows at most once per five hours (1000 * 3600 * 5 = 18,000,000 ms).
-                    if (!isNotificationActive(SAVE_BATTERY_NOTIFICATION_ID, notificationService)) {
+                    if (!isNotificationActive(SAVE_BATTERY_NOTIFICATION_ID, notificationManager)) {
                         val lastChargingNotificationTs =
                             preferences.batteryChargingNotificationLastShownTs
 
@@ -168,7 +168,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
                             val buttonTitle = context.getString(R.string.boost)
 
                             context.showNotification(
-                                notificationService,
+                                notificationManager,
                                 title,
                                 description,
                                 buttonTitle,
@@ -180,7 +180,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
 
                     // Removes the charging notification as soon as isCharging is false.
                     if (!isCharging) {
-                        notificationService.cancel(CHARGING_NOTIFICATION_ID)
+                        notificationManager.cancel(CHARGING_NOTIFICATION_ID)
                     }
                 }
             }
@@ -193,12 +193,12 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
      */
     private fun isNotificationActive(
         notificationId: Int,
-        notificationService: NotificationManager
+        notificationManager: NotificationManager
     ): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (!(notificationService.activeNotifications.isNullOrEmpty())) {
-                notificationService.activeNotifications.forEach {
+            if (!(notificationManager.activeNotifications.isNullOrEmpty())) {
+                notificationManager.activeNotifications.forEach {
                     if (it.id == notificationId) {
                         return true
                     }
@@ -209,7 +209,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun Context.showNotification(
-        notificationService: NotificationManager,
+        notificationManager: NotificationManager,
         title: String,
         message: String,
         buttonTitle: String,
@@ -266,7 +266,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
         // Channels are required from API 26. Creating one with an existing id does not add a
         // second channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationService.createNotificationChannel(
+            notificationManager.createNotificationChannel(
                 NotificationChannel(
                     packageName,
                     getString(R.string.app_name),
@@ -276,9 +276,9 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
         }
         // Cancelling first makes the notification post again rather than silently update the one
         // already showing.
-        notificationService.cancel(notificationId)
+        notificationManager.cancel(notificationId)
 
-        notificationService.notify(notificationId, notification)
+        notificationManager.notify(notificationId, notification)
     }
 
     companion object {

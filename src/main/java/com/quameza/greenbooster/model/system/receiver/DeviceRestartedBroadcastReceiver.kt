@@ -59,7 +59,7 @@ class DeviceRestartedBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun Context.showNotification(
-        notificationService: NotificationManager,
+        notificationManager: NotificationManager,
         notificationMessage: String,
         notificationId: Int
     ) {
@@ -86,7 +86,7 @@ class DeviceRestartedBroadcastReceiver : BroadcastReceiver() {
             .build()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationService.createNotificationChannel(
+            notificationManager.createNotificationChannel(
                 NotificationChannel(
                     packageName,
                     getString(R.string.app_name),
@@ -95,8 +95,8 @@ class DeviceRestartedBroadcastReceiver : BroadcastReceiver() {
             )
         }
         // Cancelling before notify reposts the notification instead of updating it in place.
-        notificationService.cancel(notificationId)
-        notificationService.notify(notificationId, notification)
+        notificationManager.cancel(notificationId)
+        notificationManager.notify(notificationId, notification)
     }
 
     companion object {

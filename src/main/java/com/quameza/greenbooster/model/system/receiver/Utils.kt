@@ -26,7 +26,7 @@ fun getTriggerNotificationRemoteView(
 ): RemoteViews {
     // Checked once so the chosen layout and the views filled below agree.
     val isMIUI = context.isMIUI()
-    val rView = RemoteViews(
+    val remoteViews = RemoteViews(
         context.packageName,
         if (!isMIUI)
             R.layout.view_trigger_notification_one
@@ -36,14 +36,14 @@ fun getTriggerNotificationRemoteView(
     if (isMIUI) {
         // This layout has one text view, so the title and message are joined: "A" and "B" give "A.
         // B".
-        rView.setTextViewText(R.id.notifyText, "$title. $message")
+        remoteViews.setTextViewText(R.id.notifyText, "$title. $message")
     } else {
-        rView.setTextViewText(R.id.notifyAppName, context.getString(R.string.app_name))
-        rView.setTextViewText(R.id.notifyTitle, title)
-        rView.setTextViewText(R.id.notifyText, message)
-        rView.setImageViewResource(R.id.notifyIcon, R.mipmap.ic_launcher_round)
+        remoteViews.setTextViewText(R.id.notifyAppName, context.getString(R.string.app_name))
+        remoteViews.setTextViewText(R.id.notifyTitle, title)
+        remoteViews.setTextViewText(R.id.notifyText, message)
+        remoteViews.setImageViewResource(R.id.notifyIcon, R.mipmap.ic_launcher_round)
     }
-    rView.setTextViewText(R.id.notifyButton, buttonTitle.uppercase(Locale.getDefault()))
-    rView.setOnClickPendingIntent(R.id.content, pendingIntent)
-    return rView
+    remoteViews.setTextViewText(R.id.notifyButton, buttonTitle.uppercase(Locale.getDefault()))
+    remoteViews.setOnClickPendingIntent(R.id.content, pendingIntent)
+    return remoteViews
 }

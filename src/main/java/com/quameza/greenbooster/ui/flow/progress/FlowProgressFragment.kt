@@ -477,7 +477,7 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
     private fun startInfiniteRotatingAnimations() {
         infiniteCirclesRotationAnimators.playTogether(
             bindingView.circle1.getRotationAnimator(),
-            bindingView.circle2.getRotationAnimator(direction = true),
+            bindingView.circle2.getRotationAnimator(isCounterClockwise = true),
             bindingView.circle3.getRotationAnimator()
         )
         infiniteCirclesRotationAnimators.start()

@@ -104,7 +104,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                         }
                     } else if (data is SettingItemsMedium.Permissions) {
                         router.navigateTo(Screens.SettingsPermissions)
-                    } else if (data is SettingItemsSmall.PrivacyPolice) {
+                    } else if (data is SettingItemsSmall.PrivacyPolicy) {
                         clickPrivacyPolice()
                     }
                 })
@@ -133,7 +133,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         // The privacy item is listed only when a consent form exists; the click handler checks
         // again because the form may be gone by then.
         if (preferences.consentForm != null) {
-            list.add(SettingItemsSmall.PrivacyPolice)
+            list.add(SettingItemsSmall.PrivacyPolicy)
         }
 
         return list

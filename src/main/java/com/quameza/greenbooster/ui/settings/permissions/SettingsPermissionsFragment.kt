@@ -79,7 +79,7 @@ class SettingsPermissionsFragment :
                                 usagePermissionsDialog.showSafely(parentFragmentManager)
                             else {
                                 analytics.sendNavigationEvent(screenKey, "data_perm")
-                                PermissionsUtil.requestUserAccessPermission(this)
+                                PermissionsUtil.requestUsageAccessPermission(this)
                             }
                         }
                         SettingPermissions.DO_NOT_DISTURB_ACCESS ->
@@ -107,7 +107,7 @@ class SettingsPermissionsFragment :
                 SettingPermissions.STORAGE_ACCESS ->
                     it.hasPermission = PermissionsUtil.hasStoragePermission(context)
                 SettingPermissions.USAGE_ACCESS ->
-                    it.hasPermission = PermissionsUtil.hasUserAccessPermission(context)
+                    it.hasPermission = PermissionsUtil.hasUsageAccessPermission(context)
                 SettingPermissions.DO_NOT_DISTURB_ACCESS ->
                     it.hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PermissionsUtil.hasDoNotDisturbAccessPermission(context)
@@ -135,7 +135,7 @@ class SettingsPermissionsFragment :
                 SettingPermissions.USAGE_ACCESS ->
                     context?.let { context ->
                         it.second.hasPermission =
-                            PermissionsUtil.hasUserAccessPermission(context)
+                            PermissionsUtil.hasUsageAccessPermission(context)
                         permissionsAdapter?.updateItem(it.first, it.second)
                     }
                 SettingPermissions.DO_NOT_DISTURB_ACCESS ->
@@ -222,7 +222,7 @@ class SettingsPermissionsFragment :
             PermissionsDialogType.USAGE,
             {
                 analytics.sendNavigationEvent(screenKey, "data_perm")
-                PermissionsUtil.requestUserAccessPermission(this)
+                PermissionsUtil.requestUsageAccessPermission(this)
             },
             {}
         )
