@@ -71,7 +71,6 @@ class ErrorPermissionsDialog(val onActionOk: () -> Unit = {}) : DialogFragment()
             dismiss()
         }
 
-        val builder = AlertDialog.Builder(context)
-        builder.setView(bindingView.root).create()
+        AlertDialog.Builder(context).setView(bindingView.root).create()
     }
 }

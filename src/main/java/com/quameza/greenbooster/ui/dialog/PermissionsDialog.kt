@@ -77,7 +77,6 @@ class PermissionsDialog(
             PermissionsDialogType.USAGE -> {
                 bindingView.description.text = getString(R.string.text_dialog_usage_permissions_desc)
             }
-            else -> {}
         }
 
         bindingView.buttonAllow.setOnClickListener {
@@ -91,7 +90,6 @@ class PermissionsDialog(
             dismiss()
         }
 
-        val builder = AlertDialog.Builder(context)
-        builder.setView(bindingView.root).create()
+        AlertDialog.Builder(context).setView(bindingView.root).create()
     }
 }

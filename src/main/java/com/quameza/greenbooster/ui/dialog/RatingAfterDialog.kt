@@ -68,7 +68,6 @@ class RatingAfterDialog : DialogFragment() {
 
         // Unlike the permission dialogs, back press and outside taps may close this one.
         isCancelable = true
-        val builder = AlertDialog.Builder(context)
-        builder.setView(bindingView.root).create()
+        AlertDialog.Builder(context).setView(bindingView.root).create()
     }
 }

@@ -64,9 +64,9 @@ class RatingDialog(val onAction: (Float) -> Unit = {}) : DialogFragment() {
             )
         }
 
-        bindingView.ratingView.setOnRatingChangeListener { ratingBar, ratingCount, fromUser ->
-            bindingView.buttonOk.isEnabled = ratingCount > 0
-            rating = ratingCount
+        bindingView.ratingView.setOnRatingChangeListener { _, newRating, _ ->
+            bindingView.buttonOk.isEnabled = newRating > 0
+            rating = newRating
         }
 
         bindingView.ivClose.setOnClickListener {
@@ -81,7 +81,6 @@ class RatingDialog(val onAction: (Float) -> Unit = {}) : DialogFragment() {
 
         // Back press and outside taps close the dialog without calling onAction.
         isCancelable = true
-        val builder = AlertDialog.Builder(context)
-        builder.setView(bindingView.root).create()
+        AlertDialog.Builder(context).setView(bindingView.root).create()
     }
 }

@@ -200,7 +200,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                 // Only the hide animator of the last referenced view starts navigation, so
                 // navigation runs once per call. It does not run if the group has no referenced
                 // ids.
-                if (index == (bindingView.groupContent.referencedIds?.size ?: 0) - 1) {
+                if (index == bindingView.groupContent.referencedIds.lastIndex) {
                     checkPermissionsAndNavigateToNextScreen(flowType)
                 }
             }

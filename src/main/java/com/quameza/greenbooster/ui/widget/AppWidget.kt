@@ -139,15 +139,15 @@ class AppWidget : AppWidgetProvider() {
         ) {
             views.setTextColor(
                 R.id.clean_cache_tv,
-                ContextCompat.getColor(context, getColor(nextCleanTime))
+                ContextCompat.getColor(context, getColorId(nextCleanTime))
             )
             views.setTextColor(
                 R.id.boost_ram_tv,
-                ContextCompat.getColor(context, getColor(nextBoostTime))
+                ContextCompat.getColor(context, getColorId(nextBoostTime))
             )
             views.setTextColor(
                 R.id.save_battery_tv,
-                ContextCompat.getColor(context, getColor(nextSaveBatteryTime))
+                ContextCompat.getColor(context, getColorId(nextSaveBatteryTime))
             )
 
             views.setImageViewResource(
@@ -168,14 +168,13 @@ class AppWidget : AppWidgetProvider() {
             )
         }
 
-        private fun getColor(nextTime: Long) =
+        private fun getColorId(nextTime: Long) =
             getIdByNextTime(nextTime, R.color.gnt_red, R.color.white)
 
         private fun getIdByNextTime(nextTime: Long, dueId: Int, notDueId: Int): Int {
-            val cal = Calendar.getInstance()
             // A time still in the future returns notDueId. A time now or past, including 0, returns
             // dueId. For example, with nextTime 0 the red icon and colour are chosen.
-            return if (cal.timeInMillis < nextTime) notDueId else dueId
+            return if (Calendar.getInstance().timeInMillis < nextTime) notDueId else dueId
         }
 
         fun cancelAlarmManager(context: Context) {

@@ -77,7 +77,7 @@ class PushWidgetService : Service() {
 
         // START_STICKY lets the system restart the service with a null intent. The intent is not
         // read here, so null is fine.
-        return Service.START_STICKY
+        return START_STICKY
     }
 
     private fun createNotificationChannelIfNecessary() {
@@ -206,7 +206,7 @@ class PushWidgetService : Service() {
                         context,
                         getWidgetView(context, nextBoostTime, nextCleanTime, nextSaveBatteryTime)
                     )
-                NOTIFICATION_ID.let { (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(it, notification) }
+                (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(NOTIFICATION_ID, notification)
             }
         }
     }

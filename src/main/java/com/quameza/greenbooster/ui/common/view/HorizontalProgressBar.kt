@@ -152,7 +152,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
         // For example, 50% of a 400px width gives an end position of 200px.
         val progressEndPos = progressPercents / 100f * viewWidth
 
-        drawProgressIndex(canvas, progressEndPos)
+        drawProgressCursor(canvas, progressEndPos)
         // Saved so the clipRect calls in drawStartRect and drawEndRect are undone before the text
         // is drawn.
         canvas?.save()
@@ -206,7 +206,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
         invalidate()
     }
 
-    private fun drawProgressIndex(canvas: Canvas?, progressEndPos: Float) {
+    private fun drawProgressCursor(canvas: Canvas?, progressEndPos: Float) {
         canvas?.drawRect(
             progressEndPos,
             0f,

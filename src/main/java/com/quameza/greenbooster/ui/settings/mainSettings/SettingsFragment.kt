@@ -89,10 +89,8 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
     private fun initAdapter() {
         // If the fragment is detached, no adapter is set and the list stays empty.
         context?.let {
-            val listItems: ArrayList<SettingItems> = createList()
-
             settingsAdapter = SettingsAdapter(context = it,
-                list = listItems,
+                list = createList(),
                 onItemClick = { position, data ->
                     if (data is SettingItemsBig.Widgets) {
                         // A closed widget is started straight away; an open one is only stopped
@@ -105,14 +103,14 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                     } else if (data is SettingItemsMedium.Permissions) {
                         router.navigateTo(Screens.SettingsPermissions)
                     } else if (data is SettingItemsSmall.PrivacyPolicy) {
-                        clickPrivacyPolice()
+                        clickPrivacyPolicy()
                     }
                 })
             bindingView.rvSettings.adapter = settingsAdapter
         }
     }
 
-    private fun clickPrivacyPolice() {
+    private fun clickPrivacyPolicy() {
         val form = preferences.consentForm
         if (form != null) {
             analytics.sendEvent("click_settings_privacy_police")
@@ -142,10 +140,10 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
     private fun stopWidget(position: Int, data: SettingItemsBig.Widgets) {
         context?.let {
             val button = AlertDialog.Builder(it)
-                .setMessage(getString(R.string.alert_dialog_close_widget_message))
+                .setMessage(R.string.alert_dialog_close_widget_message)
                 .setNeutralButton(R.string.yes) { _, _ ->
                     val intent = Intent(it, PushWidgetService::class.java)
-                    (lifecycleActivity as? AppActivity)?.stopService(intent)
+                    lifecycleActivity?.stopService(intent)
                     // The flag is persisted before the item is updated, so a rebuilt list matches
                     // what the adapter shows.
                     preferences.widgetWasClosed = true

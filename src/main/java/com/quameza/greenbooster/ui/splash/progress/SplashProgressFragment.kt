@@ -86,18 +86,11 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
                 try {
                     referrerParser.start()
                     val pm = context.packageManager
-                    val flags = PackageManager.GET_META_DATA
-
                     @Suppress("DEPRECATION")
-                    val apps = pm.getInstalledApplications(flags)
+                    val apps = pm.getInstalledApplications(PackageManager.GET_META_DATA)
 
                     // Each entry pairs a package name with its displayed label.
-                    val appCache =
-                        apps.mapNotNull { app ->
-                            app.packageName to app.loadLabel(pm)
-                        }
-
-                    preferences.cachedAppNames = appCache
+                    preferences.cachedAppNames = apps.map { app -> app.packageName to app.loadLabel(pm) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -26,9 +26,9 @@ class SplashScanningPresenter @Inject constructor(
 
     suspend fun launchScanner(noPermissionsAreGiven: Boolean) {
         // Milliseconds since the last cache clean, e.g. now 10000 minus 4000 gives 6000.
-        val from = System.currentTimeMillis() - preferences.lastCacheCleanTime
+        val timeFromLastClean = System.currentTimeMillis() - preferences.lastCacheCleanTime
         val scanFlow = if (noPermissionsAreGiven) {
-            scanSystemTask.fakeScan(from)
+            scanSystemTask.fakeScan(timeFromLastClean)
         } else {
             scanSystemTask.scanRunningProcesses()
         }
