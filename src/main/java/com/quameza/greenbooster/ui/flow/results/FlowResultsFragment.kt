@@ -201,7 +201,7 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
                 }
                 else -> getString(R.string.return_home)
             }
-            bindingView.btnFinish.setOnClickListener {
+            btnFinish.setOnClickListener {
                 parentFragment?.view?.findViewById<ImageButton>(R.id.ib_back)?.isVisible = false
                 if (nextFlowType != null) {
                     // BoostRam opens its progress screen with the activity's data; outside

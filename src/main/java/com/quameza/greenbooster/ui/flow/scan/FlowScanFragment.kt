@@ -15,9 +15,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -41,30 +39,21 @@ import com.quameza.greenbooster.ui.dialog.PermissionsDialogType
 import com.quameza.greenbooster.ui.flow.scan.adapter.ScanResultsAdapter
 import com.quameza.greenbooster.util.dp
 
-@Suppress("REDUNDANT_ELSE_IN_WHEN")
 class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView {
 
     /**
      * The binding is built from the fragment's view, so it is usable only while that view exists.
      */
-    private val bindingView by viewBinding(
-        { fragment: Fragment -> FragmentFlowScanBinding.bind(fragment.requireView()) },
-        emptyVbCallback()
-    )
+    private val bindingView by viewBinding(FragmentFlowScanBinding::bind)
 
-    @Suppress("RedundantVisibilityModifier")
     private val flowRouter: FlowRouter by scope()
 
-    @Suppress("RedundantVisibilityModifier")
     internal val analytics: Analytics by scope()
 
-    @Suppress("RedundantVisibilityModifier")
     private val flowType: FlowType by scope()
 
-    @Suppress("RedundantVisibilityModifier")
     private val billingModule: BillingModule by scope()
 
-    @Suppress("RedundantVisibilityModifier")
     private val adsHolder: AdsHolder by scope()
 
     /**
@@ -118,7 +107,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
         bindingView.rlGrantPermissions.isVisible = flowType != FlowType.SaveBattery && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !TaskUtils.hasUsageStatsPermission(requireContext())
         // This runs on every resume, so the scan relaunches with permissions that may have been
         // granted in Settings in the meantime.
-        checkWriteSettingsPermission()
+        launchScanner()
     }
 
     /**
@@ -134,7 +123,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
         }"
 
     @SuppressLint("NewApi")
-    private fun checkWriteSettingsPermission() {
+    private fun launchScanner() {
         presenter.launchScanner(getNoPermissionsAreGiven())
     }
 
@@ -164,12 +153,12 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                             isButtonVisible = state.totalSize > 0
                             // The system cache entry is looked up in the unfiltered list. Its row
                             // shows only below Android M or when write-settings access is granted.
-                            val categoryScanResult = state.list.find { it.type == GroupItem.TYPE_SYSTEM_CACHE }
+                            val systemCacheGroup = state.list.find { it.type == GroupItem.TYPE_SYSTEM_CACHE }
                             bindingView.rlSystemCacheResults.isVisible =
-                                    (categoryScanResult != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(
+                                    (systemCacheGroup != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(
                                             requireContext()
                                     )))
-                            categoryScanResult?.run {
+                            systemCacheGroup?.run {
                                 bindingView.tvSystemCacheSize.text =
                                         Formatter.formatFileSize(requireContext(), total)
                             }
