@@ -112,10 +112,10 @@ class App : Application(), Configuration.Provider {
             val md = MessageDigest.getInstance("MD5")
             val messageDigest: ByteArray = md.digest(input.toByteArray())
             val hexString = StringBuffer()
-            for (aMessageDigest in messageDigest) {
+            for (byte in messageDigest) {
                 // Masking undoes sign extension: byte -1 gives 255, "ff", instead of "ffffffff".
                 // Values below 0x10 give one digit, e.g. 10 gives "a".
-                hexString.append(Integer.toHexString(0xFF and aMessageDigest.toInt()))
+                hexString.append(Integer.toHexString(0xFF and byte.toInt()))
             }
             return hexString.toString()
 

@@ -17,7 +17,7 @@ data class CleanResults(
                 resultUnit = parcel.readString().orEmpty()
             )
 
-            override fun newArray(size: Int) = arrayOfNulls<CleanResults?>(size)
+            override fun newArray(size: Int) = arrayOfNulls<CleanResults>(size)
         }
     }
 

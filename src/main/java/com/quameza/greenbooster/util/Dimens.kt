@@ -19,4 +19,4 @@ val Float.sp: Float
  * The float result is truncated toward zero, so 1.5px becomes 1.
  */
 val Int.dp: Int
-    get() = this.toFloat().dp.toInt()
+    get() = toFloat().dp.toInt()

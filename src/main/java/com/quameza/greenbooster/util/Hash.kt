@@ -16,10 +16,10 @@ fun String.md5(): String {
 
         // Create Hex String, two digits per byte
         val hexString = StringBuffer()
-        for (aMessageDigest in messageDigest) {
+        for (byte in messageDigest) {
             // The 0xFF mask maps a signed byte to 0..255, so -1 gives "ff" rather than "ffffffff",
             // and 5 gives "05".
-            hexString.append(String.format("%02x", 0xFF and aMessageDigest.toInt()))
+            hexString.append(String.format("%02x", 0xFF and byte.toInt()))
         }
         return hexString.toString()
     } catch (e: NoSuchAlgorithmException) {

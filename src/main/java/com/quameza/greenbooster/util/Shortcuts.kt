@@ -26,17 +26,17 @@ object Shortcuts {
      */
     private var contextWeakReference: WeakReference<Context>? = null
 
-    private var list = ArrayList<ShortcutInfo>()
+    private var shortcuts = ArrayList<ShortcutInfo>()
 
     private fun setupShortcuts() {
-        if (!checkContextInitialized() && list.isEmpty()) return
+        if (!checkContextInitialized() && shortcuts.isEmpty()) return
         val shortcutManager = contextWeakReference?.get()?.let { ContextCompat.getSystemService(it, ShortcutManager::class.java) }
         // With no dynamic shortcuts yet, the whole list is set. Otherwise updateShortcuts only
         // changes shortcuts whose ids already exist and adds none.
         if (shortcutManager?.dynamicShortcuts?.isEmpty() == true) {
-            shortcutManager.dynamicShortcuts = list
+            shortcutManager.dynamicShortcuts = shortcuts
         } else {
-            shortcutManager?.updateShortcuts(list)
+            shortcutManager?.updateShortcuts(shortcuts)
         }
         // Once this is cleared, the builders return early until setupContext runs again.
         contextWeakReference?.clear()
@@ -57,33 +57,33 @@ object Shortcuts {
         val intent = Intent(Intent.ACTION_VIEW, null, contextWeakReference?.get(), SplashActivity::class.java).apply {
             // CLEAR_TOP closes any activities above an existing instance of the target in the
             // task.
-            this.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
-        list.clear()
-        list.add(
+        shortcuts.clear()
+        shortcuts.add(
             createShortcut(
                 shortcutId = shortcut_save_battery_id,
                 shortLabelRes = R.string.save_battery,
-                longLabel = R.string.save_battery,
-                icon = R.drawable.ic_shortcut_battery,
+                longLabelRes = R.string.save_battery,
+                iconRes = R.drawable.ic_shortcut_battery,
                 intent = intent.also { it.putExtra(SHORTCUT_FLOW_TYPE, SHORTCUT_SAVE_BATTERY) }
             )
         )
-        list.add(
+        shortcuts.add(
             createShortcut(
                 shortcutId = shortcut_boost_ram_id,
                 shortLabelRes = R.string.boost_ram,
-                longLabel = R.string.boost_ram,
-                icon = R.drawable.ic_shortcut_boost,
+                longLabelRes = R.string.boost_ram,
+                iconRes = R.drawable.ic_shortcut_boost,
                 intent = intent.also { it.putExtra(SHORTCUT_FLOW_TYPE, SHORTCUT_BOOST_RAM) }
             )
         )
-        list.add(
+        shortcuts.add(
             createShortcut(
                 shortcutId = shortcut_clean_up_cache_id,
                 shortLabelRes = R.string.clean_up_cache,
-                longLabel = R.string.clean_up_cache,
-                icon = R.drawable.ic_shortcut_scan,
+                longLabelRes = R.string.clean_up_cache,
+                iconRes = R.drawable.ic_shortcut_scan,
                 intent = intent.also { it.putExtra(SHORTCUT_FLOW_TYPE, SHORTCUT_CLEAN_UP_CACHE) }
             )
         )
@@ -98,34 +98,34 @@ object Shortcuts {
         if (!checkContextInitialized()) return this
 
         val intent = Intent(Intent.ACTION_VIEW, null, contextWeakReference?.get(), AppActivity::class.java).apply {
-            this.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         // Cleared first so the list holds exactly these three entries.
-        list.clear()
-        list.add(
+        shortcuts.clear()
+        shortcuts.add(
             createShortcut(
                 shortcutId = shortcut_save_battery_id,
                 shortLabelRes = R.string.save_battery,
-                longLabel = R.string.save_battery,
-                icon = R.drawable.ic_shortcut_battery,
+                longLabelRes = R.string.save_battery,
+                iconRes = R.drawable.ic_shortcut_battery,
                 intent = intent.also { it.putExtra(SHORTCUT_FLOW_TYPE, SHORTCUT_SAVE_BATTERY) }
             )
         )
-        list.add(
+        shortcuts.add(
             createShortcut(
                 shortcutId = shortcut_boost_ram_id,
                 shortLabelRes = R.string.boost_ram,
-                longLabel = R.string.boost_ram,
-                icon = R.drawable.ic_shortcut_boost,
+                longLabelRes = R.string.boost_ram,
+                iconRes = R.drawable.ic_shortcut_boost,
                 intent = intent.also { it.putExtra(SHORTCUT_FLOW_TYPE, SHORTCUT_BOOST_RAM) }
             )
         )
-        list.add(
+        shortcuts.add(
             createShortcut(
                 shortcutId = shortcut_clean_up_cache_id,
                 shortLabelRes = R.string.clean_up_cache,
-                longLabel = R.string.clean_up_cache,
-                icon = R.drawable.ic_shortcut_scan,
+                longLabelRes = R.string.clean_up_cache,
+                iconRes = R.drawable.ic_shortcut_scan,
                 intent = intent.also { it.putExtra(SHORTCUT_FLOW_TYPE, SHORTCUT_CLEAN_UP_CACHE) }
             )
         )
@@ -135,15 +135,15 @@ object Shortcuts {
     private fun createShortcut(
         shortcutId: String,
         @StringRes shortLabelRes: Int,
-        @StringRes longLabel: Int,
-        @DrawableRes icon: Int,
+        @StringRes longLabelRes: Int,
+        @DrawableRes iconRes: Int,
         intent: Intent
     ): ShortcutInfo {
         // If the context has been collected, the labels fall back to "".
         return ShortcutInfo.Builder(contextWeakReference?.get(), shortcutId)
             .setShortLabel(contextWeakReference?.get()?.getString(shortLabelRes).orEmpty())
-            .setLongLabel(contextWeakReference?.get()?.getString(longLabel).orEmpty())
-            .setIcon(Icon.createWithResource(contextWeakReference?.get(), icon))
+            .setLongLabel(contextWeakReference?.get()?.getString(longLabelRes).orEmpty())
+            .setIcon(Icon.createWithResource(contextWeakReference?.get(), iconRes))
             .setIntent(intent)
             .build()
     }

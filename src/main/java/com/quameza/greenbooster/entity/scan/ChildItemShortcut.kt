@@ -39,10 +39,10 @@ data class ChildItemShortcut(
          * Only ChildItem.Cache and ChildItem.RunningTask children are kept and other kinds are
          * dropped, so a group with none gives an empty list.
          */
-        fun toShortcutList(item: GroupItem): ArrayList<ChildItemShortcut> =
+        fun toShortcutList(group: GroupItem): ArrayList<ChildItemShortcut> =
             arrayListOf<ChildItemShortcut>()
                 .also { list ->
-                    for (child in item.items) {
+                    for (child in group.items) {
                         if (child is ChildItem.Cache)
                             list.add(toShortcut(child))
                         else if (child is ChildItem.RunningTask)

@@ -69,18 +69,18 @@ public class PushSenderWorker extends Worker {
     }
 
     private void sendNotification(String messageTitle, String messageBody, Bitmap icon, String uuid) {
-        Intent startup = AppActivity.Companion.getIntent(this.getApplicationContext(), null, "srv_push");
+        Intent startup = AppActivity.Companion.getIntent(getApplicationContext(), null, "srv_push");
         startup.putExtra(KEY_NOTIFICATION_UUID, uuid);
         // A unique action per call keeps PendingIntent.getActivity, with request code 0, from
         // reusing an earlier intent that holds a stale uuid extra.
         startup.setAction("" + System.currentTimeMillis());
         startup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0 /* Request code */, startup, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */, startup, 0);
 
         // The package name serves as both the channel id and its visible name.
-        String channelId = this.getApplicationContext().getPackageName();
+        String channelId = getApplicationContext().getPackageName();
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.getApplicationContext(), channelId)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                 .setSmallIcon(R.drawable.ic_rocket_mini)
                 .setLargeIcon(icon)
                 .setContentTitle(messageTitle)
@@ -89,7 +89,7 @@ public class PushSenderWorker extends Worker {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
 
-        NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist only from Android 8.0. Creating the same channel again on later calls is
         // allowed.

@@ -292,14 +292,14 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
     }.flowOn(Dispatchers.IO)
 
     fun fakeScan(timeFromLastClean: Long): Flow<ScanState> = flow<ScanState> {
-        var generated = 0
+        var percents = 0
         val hoursFromLastClean = TaskUtils.millisToHours(timeFromLastClean)
         repeat(100) {
             delay(20)
-            generated += 1
+            percents += 1
             // The fake scan counts progress locally from 1 to 100 with size 0, leaving the shared
             // progress field untouched.
-            emit(ScanState.Progress(0, generated))
+            emit(ScanState.Progress(0, percents))
         }
 
 
@@ -397,8 +397,8 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             }
         }
 
-        fun onStats(apps: MutableList<ChildItem.Cache>, pStats: StorageStats, packageName: String) {
-            var cacheSize = pStats.cacheBytes
+        fun onStats(apps: MutableList<ChildItem.Cache>, storageStats: StorageStats, packageName: String) {
+            var cacheSize = storageStats.cacheBytes
             if (hoursFromLastClean < 24) {
                 cacheSize = (cacheSize / 24 * hoursFromLastClean).toLong()
             }
@@ -424,17 +424,17 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         val cleanedCacheApps: Set<CleanedCache> = preferences.cleanedCacheApps
 
         // Apps cleaned less than an hour ago are skipped
-        fun onCacheFound(pStats: StorageStats, packageName: String) {
+        fun onCacheFound(storageStats: StorageStats, packageName: String) {
             synchronized(resItems) {
                 val cleanedApp = cleanedCacheApps.find { it.packageName == packageName }
                 if (cleanedApp != null) {
                     // A recently cleaned app is counted again only once more than one hour has
                     // passed since its cleanedTs.
                     if (System.currentTimeMillis() - cleanedApp.cleanedTs > msIn1Hour) {
-                        onStats(resItems, pStats, packageName)
+                        onStats(resItems, storageStats, packageName)
                     }
                 } else {
-                    onStats(resItems, pStats, packageName)
+                    onStats(resItems, storageStats, packageName)
                 }
             }
 

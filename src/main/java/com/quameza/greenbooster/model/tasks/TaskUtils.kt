@@ -93,10 +93,10 @@ object TaskUtils {
             this == null || !exists() -> 0L
             // A directory whose listing is null or throws counts as 0 instead of failing the whole
             // sum.
-            this.isDirectory -> runCatching {
-                this.listFiles()
+            isDirectory -> runCatching {
+                listFiles()
             }.getOrNull()?.map { file -> file.getSizeOfFile() }?.sum() ?: 0L
-            else -> this.length()
+            else -> length()
         }
     }
 
