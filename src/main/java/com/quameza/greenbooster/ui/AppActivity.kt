@@ -185,8 +185,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
      */
     private fun prepareBoostRamData() {
         preferences.boostRamScanning?.let { boostRamScanning ->
-            val childItems = preferences.boostRamScanningChildList
-            childItems?.let {
+            preferences.boostRamScanningChildList?.let {
                 boostRamScanning.items = if (boostRamScanning.type == GroupItem.TYPE_RUNNING_TASK) ChildItemShortcut.toRunningTaskList(it)
                 else ChildItemShortcut.toChildItemCacheList(it)
             }
@@ -199,9 +198,8 @@ class AppActivity : AppCompatActivity(), BannerHandler {
     private fun initAdView() {
         adView = adsHolder.reloadAd()
 
-        val context = this
-        adsHolder.mainBannerUtil.getAdaptiveAdSize(context)?.let { adSize ->
-            bindingView.mainBannerView.minimumHeight = adSize.getHeightInPixels(context)
+        adsHolder.mainBannerUtil.getAdaptiveAdSize(this)?.let { adSize ->
+            bindingView.mainBannerView.minimumHeight = adSize.getHeightInPixels(this)
         }
         // A View can have only one parent, so addView would throw if the AdView were still
         // attached to an earlier container.

@@ -69,14 +69,14 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
         adsHolder.interstitialSplashUtil.setListener(scanningTag) { interstitialLoadState = it }
         progressJob = CoroutineScope(Dispatchers.IO).launch {
             // The progress UI touches views, so it runs on Main, while the scanner stays on IO.
-            val progress = async(Dispatchers.Main) {
+            val progressUi = async(Dispatchers.Main) {
                 launchProgressUi()
             }
             val scanner = async {
                 presenter.launchScanner(noPermissionsAreGiven)
             }
 
-            progress.await()
+            progressUi.await()
             scanner.await()
             withContext(Dispatchers.Main) {
                 Timber.e("Coroutine done")
