@@ -112,9 +112,9 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
         // set on top of them.
         if (childFragmentManager.fragments.isNotEmpty()) return
         if (flowType == FlowType.SaveBattery) {
-                val resultList = listOf(GroupItem().apply {
-                        this.type=GroupItem.TYPE_BATTERY_OPTION
-                    })
+            val resultList = listOf(GroupItem().apply {
+                type = GroupItem.TYPE_BATTERY_OPTION
+            })
             navigator.setLaunchScreen(Screens.AppFlow.Progress(resultList, 1L))
         } else if(flowType==FlowType.BoostRam) {
             Log.e("TAG", "AppFlowFragment ---> $selectedScanResultsBoostRam")

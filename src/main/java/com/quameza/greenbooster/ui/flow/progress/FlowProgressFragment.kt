@@ -461,9 +461,9 @@ class FlowProgressFragment : BaseFragment(R.layout.fragment_flow_progress), Flow
      */
     private fun startExitCirclesAnimations(onEnd: () -> Unit) {
         circlesExitAnimators.playTogether(
-            bindingView.groupCircles.referencedIds?.map { resId ->
+            bindingView.groupCircles.referencedIds.map { resId ->
                 view?.findViewById<View>(resId)?.getChangeScaleAnimator(4f, 1000)
-            }?.filterNotNull()
+            }.filterNotNull()
         )
         circlesExitAnimators.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) = Unit

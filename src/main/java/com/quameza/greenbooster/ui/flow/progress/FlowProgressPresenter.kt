@@ -116,13 +116,13 @@ class FlowProgressPresenter @Inject constructor(
                     GroupItem.TYPE_BATTERY_OPTION -> handleBatteryOption(context)
                     // running apps
                     GroupItem.TYPE_RUNNING_TASK -> {
-                        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         category.items
                             .filterIsInstance<ChildItem.RunningTask>()
                             .filter { it.isChecked }
                             .forEach { task ->
                                 runCatching {
-                                    am.killBackgroundProcesses(
+                                    activityManager.killBackgroundProcesses(
                                         task.packageName
                                     )
                                     // The size is added only when the kill call does not throw.
@@ -172,9 +172,9 @@ class FlowProgressPresenter @Inject constructor(
         }.onFailure { it.printStackTrace() }
 
         runCatching {
-            val wm = context.applicationContext
+            val wifiManager = context.applicationContext
                 .getSystemService(Context.WIFI_SERVICE) as WifiManager
-            wm.isWifiEnabled = false
+            wifiManager.isWifiEnabled = false
         }.onFailure { it.printStackTrace() }
 
         runCatching {

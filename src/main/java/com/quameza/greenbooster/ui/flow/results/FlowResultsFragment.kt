@@ -149,11 +149,11 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
         // The parent's back button is shown on this screen and hidden again when the finish button
         // is tapped.
         parentFragment?.view?.findViewById<ImageButton>(R.id.ib_back)?.isVisible = true
-        var resultText = R.string.cleaned
+        var resultTitleRes = R.string.cleaned
         val icon = when (flowType) {
             FlowType.CleanCache -> {
                 if (!isNeedToClean) {
-                    resultText = R.string.already_cleaned
+                    resultTitleRes = R.string.already_cleaned
                 }
                 R.drawable.ic_panicle
             }
@@ -161,13 +161,13 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
                 R.drawable.ic_rocket_mini
             }
             FlowType.SaveBattery -> {
-                resultText = R.string.opeation_time
+                resultTitleRes = R.string.opeation_time
                 R.drawable.ic_thunderstorm_mini
             }
         }
         with(bindingView) {
             vGradient.setBackgroundResource(flowType.backgroundRes)
-            tvResultTitle.setText(resultText)
+            tvResultTitle.setText(resultTitleRes)
             ivIcon.setBackgroundResource(icon)
 
             btnFinish.background = GradientDrawable(
