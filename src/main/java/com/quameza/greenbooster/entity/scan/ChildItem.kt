@@ -43,11 +43,11 @@ sealed class ChildItem(open var isChecked: Boolean, open val size: Long, val id:
          * without its own icon branch.
          */
         when (this) {
-            is Cache -> context.packageManager.getApplicationIcon(this.packageName)
+            is Cache -> context.packageManager.getApplicationIcon(packageName)
             is File -> ContextCompat.getDrawable(context, R.drawable.ic_baseline_insert_drive_file_24)
-            is RunningTask -> context.packageManager.getApplicationIcon(this.packageName)
-            is Messenger -> context.packageManager.getApplicationIcon(this.packageName)
-            is BatteryOption -> ContextCompat.getDrawable(context, this.iconRes)
+            is RunningTask -> context.packageManager.getApplicationIcon(packageName)
+            is Messenger -> context.packageManager.getApplicationIcon(packageName)
+            is BatteryOption -> ContextCompat.getDrawable(context, iconRes)
         }
     } catch (ex: Throwable) {
         null

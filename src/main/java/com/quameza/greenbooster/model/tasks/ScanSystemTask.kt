@@ -189,23 +189,23 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                 }
         }.let { list ->
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                val distinctList = HashMap<String, ChildItem.RunningTask>()
+                val tasksByPackage = HashMap<String, ChildItem.RunningTask>()
                 for (task in list) {
                     // A boxed Long never equals the Int 0, so this branch always runs
                     if (task.size as Any != 0) {
-                        if (distinctList.containsKey(task.packageName)) {
-                            if (distinctList[task.packageName]!!.size < task.size) {
-                                distinctList[task.packageName] = task
+                        if (tasksByPackage.containsKey(task.packageName)) {
+                            if (tasksByPackage[task.packageName]!!.size < task.size) {
+                                tasksByPackage[task.packageName] = task
                             }
                         } else {
-                            distinctList[task.packageName] = task
+                            tasksByPackage[task.packageName] = task
                         }
                     }
                     // This runs for every task, so the map ends up holding the last task seen for each
                     // package.
-                    distinctList[task.packageName] = task
+                    tasksByPackage[task.packageName] = task
                 }
-                distinctList.values.toMutableList()
+                tasksByPackage.values.toMutableList()
             } else list
         }
 

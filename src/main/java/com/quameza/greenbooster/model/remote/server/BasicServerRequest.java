@@ -70,7 +70,7 @@ public abstract class BasicServerRequest extends StringRequest {
     /**
      * @return current Unix time in seconds
      */
-    private Integer getTime() {
+    private int getTime() {
         // Seconds fit in an int until 2038, e.g. 1700000000000 ms gives 1700000000.
         return (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
     }

@@ -41,8 +41,8 @@ class AdAnalytics(val context: Context, val analytics: Analytics) {
         eventBundle.putString("placementId", placementId)
         analytics.sendEvent("ad_interstitial_shown", eventBundle)
 
-        val allShownTimes = adAnalyticsPreferences.getInt(INTER_SHOWN_TIMES_PREF, 0)
-        adAnalyticsPreferences.edit().putInt(INTER_SHOWN_TIMES_PREF, allShownTimes + 1).apply()
+        val interShownTimes = adAnalyticsPreferences.getInt(INTER_SHOWN_TIMES_PREF, 0)
+        adAnalyticsPreferences.edit().putInt(INTER_SHOWN_TIMES_PREF, interShownTimes + 1).apply()
         checkInterShownComplexEvent()
     }
 
@@ -61,8 +61,8 @@ class AdAnalytics(val context: Context, val analytics: Analytics) {
     }
 
     private fun checkInterShownComplexEvent() {
-        val allShownTimes = adAnalyticsPreferences.getInt(INTER_SHOWN_TIMES_PREF, 0)
-        when (allShownTimes) {
+        val interShownTimes = adAnalyticsPreferences.getInt(INTER_SHOWN_TIMES_PREF, 0)
+        when (interShownTimes) {
             15 -> analytics.sendEvent("ad_inter_impressions_15")
             30 -> analytics.sendEvent("ad_inter_impressions_30")
         }

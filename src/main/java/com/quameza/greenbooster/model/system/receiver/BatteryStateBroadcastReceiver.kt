@@ -126,7 +126,7 @@ class BatteryStateBroadcastReceiver : BroadcastReceiver() {
                                             context.getString(batteryPercentageLessThan30EventDescriptions.random())
                                 }
                                 else -> {
-                                    String() to String()
+                                    "" to ""
                                 }
                             }
 
