@@ -59,7 +59,7 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
     }
 
     private val navigator: Navigator by lazy {
-        object : SupportAppNavigator(lifecycleActivity!!, childFragmentManager, R.id.container) {
+        object : SupportAppNavigator(activity!!, childFragmentManager, R.id.container) {
             /**
              * Leaving the last flow screen exits through the router instead of finishing the
              * activity.

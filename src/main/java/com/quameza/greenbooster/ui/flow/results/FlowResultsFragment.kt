@@ -60,14 +60,14 @@ private inline fun <reified T : Any> scope(): ReadWriteProperty<BaseFragment, T>
 class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
 
     private val bindingView: FragmentFlowResultsBinding by viewBinding(FragmentFlowResultsBinding::bind)
-    private val flowRouter: FlowRouter by scope<FlowRouter>()
-    private val flowType: FlowType by scope<FlowType>()
-    private val billingModule: BillingModule by scope<BillingModule>()
-    private val adsHolder: AdsHolder by scope<AdsHolder>()
-    private val adValueCollector: AdValueCollector by scope<AdValueCollector>()
-    private val referrerParser: ReferrerParser by scope<ReferrerParser>()
-    private val analytics: Analytics by scope<Analytics>()
-    private val preferences: Preferences by scope<Preferences>()
+    private val flowRouter: FlowRouter by scope()
+    private val flowType: FlowType by scope()
+    private val billingModule: BillingModule by scope()
+    private val adsHolder: AdsHolder by scope()
+    private val adValueCollector: AdValueCollector by scope()
+    private val referrerParser: ReferrerParser by scope()
+    private val analytics: Analytics by scope()
+    private val preferences: Preferences by scope()
     /**
      * Reads 0 when the argument is absent.
      */
@@ -120,7 +120,7 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
             FlowType.SaveBattery -> preferences.nextSaveBatteryTime = Calendar.getInstance().timeInMillis
         }
         // An explicit broadcast to AppWidget with the "AUTO_UPDATE" action.
-        lifecycleActivity?.sendBroadcast(Intent(context, AppWidget::class.java).apply {
+        activity?.sendBroadcast(Intent(context, AppWidget::class.java).apply {
             action = AppWidget.ACTION_AUTO_UPDATE
         })
         context?.let {
@@ -250,8 +250,8 @@ class FlowResultsFragment : BaseFragment(R.layout.fragment_flow_results) {
     }
 
     private fun moveToBoostRam() {
-        val boostRamArray = (lifecycleActivity as? AppActivity)?.boostRamArray ?: arrayListOf()
-        val boostRamTotal = (lifecycleActivity as? AppActivity)?.boostRamTotal ?: 0L
+        val boostRamArray = (activity as? AppActivity)?.boostRamArray ?: arrayListOf()
+        val boostRamTotal = (activity as? AppActivity)?.boostRamTotal ?: 0L
         flowRouter.newRootScreen(Screens.AppFlow.ProgressBoostRam(FlowType.BoostRam, boostRamArray, boostRamTotal))
     }
 

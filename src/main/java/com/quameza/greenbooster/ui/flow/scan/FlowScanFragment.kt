@@ -132,7 +132,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
     }
 
     override fun renderScanState(state: ScanState) {
-        var isButtonVisible = true
+        var hasSomethingToClean = true
         bindingView.tvSize.isVisible = true
         when (state) {
             is ScanState.Progress -> {
@@ -150,7 +150,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                     FlowType.CleanCache -> {
                         if (state.needToClean) {
                             bindingView.rvResults.isVisible = state.totalSize > 0
-                            isButtonVisible = state.totalSize > 0
+                            hasSomethingToClean = state.totalSize > 0
                             // The system cache entry is looked up in the unfiltered list. Its row
                             // shows only below Android M or when write-settings access is granted.
                             val systemCacheGroup = state.list.find { it.type == GroupItem.TYPE_SYSTEM_CACHE }
@@ -173,7 +173,7 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                         // passes scanResultsAdapter.totalSize to Progress.
                         scanResultsAdapter.totalSize = state.totalSize
                         bindingView.rvResults.isVisible = state.totalSize > 0
-                        isButtonVisible = state.totalSize > 0
+                        hasSomethingToClean = state.totalSize > 0
                     }
                     FlowType.SaveBattery -> {
                     }
@@ -184,13 +184,13 @@ class FlowScanFragment : BaseFragment(R.layout.fragment_flow_scan), FlowScanView
                 bindingView.groupResults.referencedIds.forEach {
                     view?.findViewById<View>(it)?.getShowAnimator()
                             ?.withStartAction {
-                                bindingView.rvResults.isVisible = isButtonVisible && list.isNotEmpty()
+                                bindingView.rvResults.isVisible = hasSomethingToClean && list.isNotEmpty()
                             }
                             ?.start()
                 }
                 // When nothing was found, the size texts are hidden. The finish button is then
                 // rebound to FakeProgress, replacing the listener from setOnClickListeners.
-                if (!isButtonVisible) {
+                if (!hasSomethingToClean) {
                     bindingView.tvSize.isVisible = false
                     bindingView.tvMeasurementUnit.isVisible = false
                     bindingView.btnFinish.setOnClickListener {

@@ -16,7 +16,7 @@ class ScanResultsAdapter(
         set(value) {
             // The callback gets the new value before the field changes, and it fires on every
             // change, including the reset in updateList.
-            onSelectedItemsChange.invoke(value)
+            onSelectedItemsChange(value)
             field = value
         }
 
@@ -135,20 +135,15 @@ class ScanResultsAdapter(
 
             holder.bind(item, onGroupOpen, onGroupCheck)
         } else if (holder is CacheHolder) {
-            val item = visibleList[position] as ChildItem.Cache
-            holder.bind(item, onChildClick)
+            holder.bind(visibleList[position] as ChildItem.Cache, onChildClick)
         } else if (holder is FileHolder) {
-            val item = visibleList[position] as ChildItem.File
-            holder.bind(item, onChildClick)
+            holder.bind(visibleList[position] as ChildItem.File, onChildClick)
         } else if (holder is RunningTaskHolder) {
-            val item = visibleList[position] as ChildItem.RunningTask
-            holder.bind(item, onChildClick)
+            holder.bind(visibleList[position] as ChildItem.RunningTask, onChildClick)
         } else if (holder is BatteryOptionHolder) {
-            val item = visibleList[position] as ChildItem.BatteryOption
-            holder.bind(item, onChildClick)
+            holder.bind(visibleList[position] as ChildItem.BatteryOption, onChildClick)
         } else if (holder is MessengerHolder) {
-            val item = visibleList[position] as ChildItem.Messenger
-            holder.bind(item, onChildClick)
+            holder.bind(visibleList[position] as ChildItem.Messenger, onChildClick)
         }
     }
 
