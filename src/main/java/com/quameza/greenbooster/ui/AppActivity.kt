@@ -369,9 +369,7 @@ class AppActivity : AppCompatActivity(), BannerHandler {
 
         fun getIntent(context: Context, flowType: FlowType?, fromKey: String) =
             Intent(context, AppActivity::class.java).apply {
-                // Casting to Parcelable? selects the Parcelable overload, so a null flow type can
-                // still be passed.
-                putExtra(ARG_FLOW_TYPE, flowType as Parcelable?)
+                putExtra(ARG_FLOW_TYPE, flowType)
                 putExtra("from", fromKey)
             }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.annotation.LayoutRes
-import androidx.fragment.app.FragmentActivity
 
 import com.arellomobile.mvp.MvpAppCompatFragment
 import com.quameza.greenbooster.App
@@ -24,9 +23,6 @@ import toothpick.Toothpick
 abstract class BaseFragment(@LayoutRes private val layoutRes: Int) : MvpAppCompatFragment() {
 
     lateinit var scope: Scope
-
-    val lifecycleActivity: FragmentActivity?
-        get() = activity
 
     /**
      * Bindings for this fragment's scope; runs before the presenters are created.

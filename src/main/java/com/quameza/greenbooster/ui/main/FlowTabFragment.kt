@@ -29,11 +29,10 @@ class FlowTabFragment : BaseFragment(R.layout.fragment_flow) {
     private val exitCirclesRotationAnimators = AnimatorSet()
 
     /**
-     * True means the settings screen has not been opened for this tap. onButtonStartClicked clears
-     * it and onResume or finishFlow set it back, so the settings screen opens at most once per
-     * tap.
+     * False while a tap's write-settings check is under way. onButtonStartClicked clears it and
+     * onResume or finishFlow set it back, so the settings screen opens at most once per tap.
      */
-    private var isManageSettingsRequested = true
+    private var isWriteSettingsCheckDone = true
 
     companion object {
         const val ARG_FLOW = "flow"
@@ -57,10 +56,10 @@ class FlowTabFragment : BaseFragment(R.layout.fragment_flow) {
 
         startInfiniteRotatingAnimations()
         // Back from the system settings screen: check the permission again
-        if (!isManageSettingsRequested && flow is FlowType.SaveBattery) {
+        if (!isWriteSettingsCheckDone && flow is FlowType.SaveBattery) {
             // Set before the check so a still-denied permission does not reopen the settings
             // screen in a loop.
-            isManageSettingsRequested = true
+            isWriteSettingsCheckDone = true
             checkWriteSettingsPermission()
         }
     }
@@ -84,7 +83,7 @@ class FlowTabFragment : BaseFragment(R.layout.fragment_flow) {
 
     private fun onButtonStartClicked() {
         if (flow is FlowType.SaveBattery) {
-            isManageSettingsRequested = false
+            isWriteSettingsCheckDone = false
             checkWriteSettingsPermission()
         } else {
             finishFlow()
@@ -92,7 +91,7 @@ class FlowTabFragment : BaseFragment(R.layout.fragment_flow) {
     }
 
     private fun finishFlow() {
-        isManageSettingsRequested = true
+        isWriteSettingsCheckDone = true
         // The looping rotation stops before the one-shot 300 ms exit rotation.
         infiniteCirclesRotationAnimators.cancel()
         startExitAnimation {
@@ -105,7 +104,7 @@ class FlowTabFragment : BaseFragment(R.layout.fragment_flow) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(requireContext())) {
                 finishFlow()
-            } else if (!isManageSettingsRequested) {
+            } else if (!isWriteSettingsCheckDone) {
                 context?.goToManageSettingsActivity()
             }
         } else {

@@ -270,8 +270,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         router.navigateTo(
             Screens.AppFlow.ProgressBoostRam(
                 FlowType.BoostRam,
-                (lifecycleActivity as? AppActivity)?.boostRamArray ?: arrayListOf(),
-                (lifecycleActivity as? AppActivity)?.boostRamTotal
+                (activity as? AppActivity)?.boostRamArray ?: arrayListOf(),
+                (activity as? AppActivity)?.boostRamTotal
                     ?: 0L
             )
         )

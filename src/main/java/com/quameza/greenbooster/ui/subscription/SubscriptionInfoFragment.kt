@@ -79,12 +79,12 @@ class SubscriptionInfoFragment : BaseFragment(R.layout.fragment_subscription_inf
      */
     override fun onStart() {
         super.onStart()
-        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = true
+        (activity as? AppActivity)?.isNeedHideUpgradeToProButton = true
     }
 
     override fun onStop() {
         super.onStop()
-        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = false
+        (activity as? AppActivity)?.isNeedHideUpgradeToProButton = false
     }
 
     private fun setOnClickListeners() {

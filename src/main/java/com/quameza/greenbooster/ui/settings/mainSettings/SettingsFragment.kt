@@ -63,17 +63,17 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      */
     override fun onStart() {
         super.onStart()
-        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = true
+        (activity as? AppActivity)?.isNeedHideUpgradeToProButton = true
     }
 
     override fun onStop() {
         super.onStop()
-        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = false
+        (activity as? AppActivity)?.isNeedHideUpgradeToProButton = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as? BannerHandler)?.hideBanner()
+        (activity as? BannerHandler)?.hideBanner()
         setOnClickListeners()
         initAdapter()
     }
@@ -143,7 +143,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                 .setMessage(R.string.alert_dialog_close_widget_message)
                 .setNeutralButton(R.string.yes) { _, _ ->
                     val intent = Intent(it, PushWidgetService::class.java)
-                    lifecycleActivity?.stopService(intent)
+                    activity?.stopService(intent)
                     // The flag is persisted before the item is updated, so a rebuilt list matches
                     // what the adapter shows.
                     preferences.widgetWasClosed = true

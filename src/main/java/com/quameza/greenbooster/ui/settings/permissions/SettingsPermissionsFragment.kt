@@ -40,13 +40,13 @@ class SettingsPermissionsFragment :
 
     override fun onStart() {
         super.onStart()
-        (lifecycleActivity as? AppActivity)?.isNeedHideUpgradeToProButton = true
+        (activity as? AppActivity)?.isNeedHideUpgradeToProButton = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (lifecycleActivity as? BannerHandler)?.hideBanner()
+        (activity as? BannerHandler)?.hideBanner()
         setOnClickListeners()
         initAdapter()
     }
@@ -66,7 +66,7 @@ class SettingsPermissionsFragment :
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                                 storagePermissionsDialog.showSafely(parentFragmentManager)
                             else
-                                lifecycleActivity?.let {
+                                activity?.let {
                                     analytics.sendNavigationEvent(null, "files_perm")
                                     PermissionsUtil.requestStoragePermissions(
                                         it,
@@ -83,7 +83,7 @@ class SettingsPermissionsFragment :
                             }
                         }
                         SettingPermissions.DO_NOT_DISTURB_ACCESS ->
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 // Below M the tap does nothing, and initList reports this row as
                                 // granted.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -204,7 +204,7 @@ class SettingsPermissionsFragment :
         PermissionsDialog(
             PermissionsDialogType.STORAGE,
             {
-                lifecycleActivity?.let {
+                activity?.let {
                     analytics.sendNavigationEvent(null, "files_perm")
                     PermissionsUtil.requestStoragePermissions(
                         it,

@@ -35,7 +35,7 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
         if (next < (viewPager.adapter?.itemCount ?: 0)) {
             viewPager.currentItem = next
         } else {
-            (lifecycleActivity as? SplashActivity)?.navigateTo(Step.SCANNING)
+            (activity as? SplashActivity)?.navigateTo(Step.SCANNING)
         }
     }
 }

@@ -104,7 +104,7 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
 
             //Не первый запуск и согласие уже проверено - сразу к сканированию
             if (!preferences.isFirstLaunch && preferences.consentWasChecked) {
-                (lifecycleActivity as? SplashActivity)?.navigateTo(Step.SCANNING)
+                (activity as? SplashActivity)?.navigateTo(Step.SCANNING)
                 // Returning here skips the referrer and consent waits, and also the UserX session
                 // and interstitial preloading.
                 return@launch
@@ -129,8 +129,8 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
 
             // Any other mode leaves the fragment on screen with no navigation.
             when (showSplashMode) {
-                SSI -> (lifecycleActivity as? SplashActivity)?.navigateTo(Step.SCANNING)
-                SOSI -> (lifecycleActivity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
+                SSI -> (activity as? SplashActivity)?.navigateTo(Step.SCANNING)
+                SOSI -> (activity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
                 SIOSI -> waitForInterstitialAndNavigateToOnboarding() // Дождаться инт и открыть онбординг
                 else -> Unit
             }
@@ -178,7 +178,7 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
         adsHolder.interstitialSplashUtil.setListener(progressTag) { state ->
             when (state) {
                 is InterstitialUtil.InterstitialLoadState.Success -> {
-                    lifecycleActivity?.let {
+                    activity?.let {
                         adsHolder.interstitialSplashUtil.showInterstitial(
                             it,
                             object : FullScreenContentCallback() {
@@ -189,12 +189,12 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
                                     if (showSplashMode == SIOSI) {
                                         adsHolder.interstitialSplashUtil.loadInterstitial()
                                     }
-                                    (lifecycleActivity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
+                                    (activity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
                                 }
 
                                 override fun onAdFailedToShowFullScreenContent(error: AdError) {
                                     super.onAdFailedToShowFullScreenContent(error)
-                                    (lifecycleActivity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
+                                    (activity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
                                 }
                             })
                     }
@@ -209,11 +209,11 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
                 // splash does not keep waiting.
                 InterstitialUtil.InterstitialLoadState.Failure -> {
                     analytics.sendEvent("event_inter_load_failure_$screenKey")
-                    (lifecycleActivity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
+                    (activity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
                 }
 
                 InterstitialUtil.InterstitialLoadState.NoNeedForSubscriber -> {
-                    (lifecycleActivity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
+                    (activity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
                 }
 
                 else -> Unit
@@ -234,7 +234,7 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
     }
 
     private fun showConsentDialog(runAfterConsent: () -> Unit) {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         if (activity.isFinishing) return
 
         val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build()
@@ -257,7 +257,7 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
         consentInformation: ConsentInformation,
         runAfterConsent: () -> Unit
     ) {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         UserMessagingPlatform.loadConsentForm(
             activity,
             { consentForm ->

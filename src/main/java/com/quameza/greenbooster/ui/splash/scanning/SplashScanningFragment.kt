@@ -53,7 +53,7 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Загружаем рекламу только при заданном потоке
-        if ((lifecycleActivity as SplashActivity).flowType != null) {
+        if ((activity as SplashActivity).flowType != null) {
             adsHolder.interstitialSplashUtil.loadInterstitial()
         }
     }
@@ -82,7 +82,7 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
                 Timber.e("Coroutine done")
                 // With a flow type the fragment navigates at once; otherwise it waits for the
                 // splash interstitial load state through the listener.
-                if ((lifecycleActivity as SplashActivity).flowType != null) {
+                if ((activity as SplashActivity).flowType != null) {
                     progressJob?.cancel()
                     progressJob = null
                     navigateToAppActivity()
@@ -220,7 +220,7 @@ class SplashScanningFragment : BaseFragment(R.layout.fragment_splash_scanning),
         val list = presenter.result.list.filter { it.type != GroupItem.TYPE_SYSTEM_CACHE }
         Timber.e("result --> ${presenter.result}")
         // The flow type selects which AppActivity.newInstance overload is used.
-        val flowType = (lifecycleActivity as SplashActivity).flowType
+        val flowType = (activity as SplashActivity).flowType
         if (flowType != null) {
             startActivity(
                 AppActivity.newInstance(
