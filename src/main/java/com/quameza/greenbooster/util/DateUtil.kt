@@ -2,7 +2,6 @@ package com.quameza.greenbooster.util
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import kotlin.random.Random
 
 class DateUtil {
 
@@ -21,7 +20,7 @@ class DateUtil {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = lastActionTime
             // Next action happens 4 to 8 hours later
-            calendar.add(Calendar.HOUR, (4..8).random(Random))
+            calendar.add(Calendar.HOUR, (4..8).random())
             return calendar.timeInMillis
         }
     }

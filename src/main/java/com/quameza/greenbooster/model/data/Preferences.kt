@@ -240,7 +240,7 @@ class Preferences @Inject constructor(private val context: Context) {
         get() =
             appPrefs.getLong(KEY_NEXT_CLEAN_CACHE_TIME, 0L)
         /**
-         * The value stored is DateUtil.nextActionTime(time), not time itself, so getNextCleanTime()
+         * The value stored is DateUtil.nextActionTime(time), not time itself, so reading nextCleanTime
          * returns that derived value.
          */
         set(time: Long) =
@@ -249,7 +249,7 @@ class Preferences @Inject constructor(private val context: Context) {
     var nextSaveBatteryTime: Long
         get() = appPrefs.getLong(KEY_NEXT_SAVE_BATTERY_TIME, 0L)
         /**
-         * The value stored is DateUtil.nextActionTime(time), as in setNextCleanTime.
+         * The value stored is DateUtil.nextActionTime(time), as in nextCleanTime.
          */
         set(time: Long) =
             appPrefs.edit().putLong(KEY_NEXT_SAVE_BATTERY_TIME, DateUtil.nextActionTime(time)).apply()
@@ -258,7 +258,7 @@ class Preferences @Inject constructor(private val context: Context) {
         get() =
             appPrefs.getLong(KEY_NEXT_BOOST_RAM_TIME, 0L)
         /**
-         * The value stored is DateUtil.nextActionTime(time), as in setNextCleanTime.
+         * The value stored is DateUtil.nextActionTime(time), as in nextCleanTime.
          */
         set(time: Long) =
             appPrefs.edit()

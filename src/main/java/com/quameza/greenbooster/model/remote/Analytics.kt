@@ -75,7 +75,7 @@ class Analytics(val context: Context) {
     }
     fun sendNavigationEvent(fromKey: String?, destinationKey: String) {
         // A null or empty fromKey gives "nav_home"; "a" to "b" gives "nav_a_to_b".
-        val isSourceStartFragment = fromKey == null || fromKey.length == 0
+        val isSourceStartFragment = fromKey.isNullOrEmpty()
         val event = if (isSourceStartFragment) {
             "nav_$destinationKey"
         } else {
