@@ -134,9 +134,7 @@ class AppFlowFragment : BaseFragment(R.layout.fragment_app_flow) {
     override fun onBackPressed() {
         // The visible child screen handles back first; this fragment only handles it when that
         // child is not a BaseFragment.
-        getCurrentFragment()?.let {
-            it.onBackPressed()
-        } ?: super.onBackPressed()
+        getCurrentFragment()?.onBackPressed() ?: super.onBackPressed()
         // The back button is hidden after every back press, whichever branch handled it.
         bindingView.ibBack.visibility = View.GONE
     }

@@ -10,9 +10,9 @@ import com.arellomobile.mvp.presenter.PresenterField
  */
 class `FlowProgressFragment$$PresentersBinder` : PresenterBinder<FlowProgressFragment>() {
     override fun getPresenterFields(): List<PresenterField<FlowProgressFragment>> {
-        val arrayList = ArrayList<PresenterField<FlowProgressFragment>>(1)
-        arrayList.add(presenterBinder())
-        return arrayList
+        val presenters = ArrayList<PresenterField<FlowProgressFragment>>(1)
+        presenters.add(presenterBinder())
+        return presenters
     }
     inner class presenterBinder : PresenterField<FlowProgressFragment>("presenter", null, FlowProgressPresenter::class.java) {
         override fun bind(target: FlowProgressFragment, presenter: MvpPresenter<*>) {

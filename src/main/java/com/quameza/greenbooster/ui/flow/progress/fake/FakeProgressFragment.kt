@@ -110,12 +110,11 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
     }
 
     private fun startInfiniteRotatingAnimations() {
-        val animators = arrayOf(
+        infiniteCirclesRotationAnimators.playTogether(
             bindingView.circle1.getRotationAnimator(),
             bindingView.circle2.getRotationAnimator(true),
             bindingView.circle3.getRotationAnimator(),
         )
-        infiniteCirclesRotationAnimators.playTogether(*animators)
         infiniteCirclesRotationAnimators.start()
     }
 
