@@ -148,7 +148,7 @@ class FlowTabFragment : BaseFragment(R.layout.fragment_flow) {
                     .setDuration(350)
                     .withStartAction {
                         // onEnd runs as the 350 ms shrink starts, not after it.
-                        onEnd.invoke()
+                        onEnd()
                     }
             }
 

@@ -29,7 +29,7 @@ class PermissionAnimatedView(context: Context, attrs: AttributeSet) : FrameLayou
     init {
         runAutoSwitch()
         // Switching on plays the hand animation, then turns the switch back off shortly after
-        bindingView.switch1.setOnCheckedChangeListener { buttonView, isChecked ->
+        bindingView.switch1.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 runAnimationSwitchOn {
                     CoroutineScope(Dispatchers.IO).launch {
@@ -100,7 +100,7 @@ class PermissionAnimatedView(context: Context, attrs: AttributeSet) : FrameLayou
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                onEnd.invoke()
+                onEnd()
             }
 
             override fun onAnimationCancel(animation: Animator) {

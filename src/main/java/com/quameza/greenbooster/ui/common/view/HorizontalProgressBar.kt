@@ -249,7 +249,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
             canvas?.drawRect(
                 radius,
                 backgroundVerticalOffset,
-                viewWidth.times(0.94f),
+                viewWidth * 0.94f,
                 viewHeight - backgroundVerticalOffset,
                 progressPaint
             )

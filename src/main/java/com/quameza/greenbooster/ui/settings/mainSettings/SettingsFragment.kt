@@ -52,9 +52,9 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
 
     private val bindingView by viewBinding(FragmentSettingsBinding::bind)
 
-    private val router: Router by scope<Router>()
-    private val preferences: Preferences by scope<Preferences>()
-    private val analytics: Analytics by scope<Analytics>()
+    private val router: Router by scope()
+    private val preferences: Preferences by scope()
+    private val analytics: Analytics by scope()
 
     private var settingsAdapter: SettingsAdapter? = null
 

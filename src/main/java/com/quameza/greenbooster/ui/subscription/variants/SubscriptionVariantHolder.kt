@@ -17,7 +17,7 @@ class SubscriptionVariantHolder(
         // Holders are recycled, so the listener is replaced on each bind to report this row's
         // current data.
         itemView.setOnClickListener {
-            onClickListener.invoke(data)
+            onClickListener(data)
         }
 
         bindingView.tvTitle.text = data.title
