@@ -49,9 +49,7 @@ class ReferrerParser @Inject constructor(
     private fun onReferrerClientSetUp(client: InstallReferrerClient) {
         var referrerUrl: String? = null
         try {
-            client.installReferrer.apply {
-                referrerUrl = installReferrer
-            }
+            referrerUrl = client.installReferrer.installReferrer
         } catch (exc: RemoteException) {
             analytics.sendEvent("referrer_remote_exception",
                 Bundle().apply {

@@ -26,12 +26,7 @@ class FcmService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        var uuid: String? = null
-        if (!remoteMessage.data.isEmpty()) {
-            if (remoteMessage.data.containsKey("uuid")) {
-                uuid = remoteMessage.data["uuid"]
-            }
-        }
+        val uuid = remoteMessage.data["uuid"]
         remoteMessage.notification?.let { scheduleJob(it.title, it.body, it.imageUrl, uuid) }
     }
 
