@@ -127,12 +127,10 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
             //Загружаем интерстишл при любом режиме
             adsHolder.interstitialSplashUtil.loadInterstitial()
 
-            // Any other mode leaves the fragment on screen with no navigation.
             when (showSplashMode) {
                 SSI -> (activity as? SplashActivity)?.navigateTo(Step.SCANNING)
                 SOSI -> (activity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
                 SIOSI -> waitForInterstitialAndNavigateToOnboarding() // Дождаться инт и открыть онбординг
-                else -> Unit
             }
         }
     }
@@ -215,8 +213,6 @@ class SplashProgressFragment : BaseFragment(R.layout.fragment_splash_progress) {
                 InterstitialUtil.InterstitialLoadState.NoNeedForSubscriber -> {
                     (activity as? SplashActivity)?.navigateTo(Step.ONBOARDING)
                 }
-
-                else -> Unit
             }
         }
     }
