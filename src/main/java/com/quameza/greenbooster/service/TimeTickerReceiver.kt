@@ -145,12 +145,12 @@ class TimeTickerReceiver : BroadcastReceiver() {
         @StringRes textRes: Int,
         @StringRes buttonTextRes: Int,
         flowType: FlowType,
-        uuidNotification: Int,
+        notificationId: Int,
     ) {
         val resultIntent =
             AppActivity.getIntent(context, flowType, "client_push")
 
-        resultIntent.putExtra(PushSenderWorker.KEY_NOTIFICATION_UUID, uuidNotification)
+        resultIntent.putExtra(PushSenderWorker.KEY_NOTIFICATION_UUID, notificationId)
         // A unique action makes each intent distinct, so request code 0 doesn't match an earlier
         // PendingIntent carrying old extras.
         resultIntent.action = "${System.currentTimeMillis()}"
@@ -197,8 +197,8 @@ class TimeTickerReceiver : BroadcastReceiver() {
         }
 
         // Cancelling first reposts the notification rather than updating it in place.
-        notificationManager.cancel(uuidNotification)
-        notificationManager.notify(uuidNotification, notification)
+        notificationManager.cancel(notificationId)
+        notificationManager.notify(notificationId, notification)
     }
 
     fun batteryValue(context: Context): Int {

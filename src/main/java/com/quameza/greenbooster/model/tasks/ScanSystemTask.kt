@@ -49,9 +49,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
         // If RAM was cleaned less than an hour ago, only the progress stream is replayed and an empty
         // result is emitted, without querying any process.
         if (System.currentTimeMillis() - preferences.lastRamCleaningTs < msIn1Hour) {
-            initFlowProgress(100, 5L, 0L).apply {
-                collect { value -> emit(value) }
-            }
+            emitAll(initFlowProgress(100, 5L, 0L))
             emit(ScanState.Results(list = emptyList(), totalSize = 0L))
             progress = 0
             return@flow
@@ -110,9 +108,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                     else
                         null
                 }.filterNotNull().toList().also {
-                    initFlowProgress(80, 20L, 0L).apply {
-                        collect { value -> emit(value) }
-                    }
+                    emitAll(initFlowProgress(80, 20L, 0L))
                 }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 activityManager.getRunningServices(Int.MAX_VALUE).mapNotNull {
@@ -145,9 +141,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                         memSize
                     )
                 }.also {
-                    initFlowProgress(80, 20L, 0L).apply {
-                        collect { value -> emit(value) }
-                    }
+                    emitAll(initFlowProgress(80, 20L, 0L))
                 }
             } else {
             val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
@@ -183,9 +177,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
                         memorySize
                     )
                 }.also {
-                    initFlowProgress(80, 20L, 0L).apply {
-                        collect { value -> emit(value) }
-                    }
+                    emitAll(initFlowProgress(80, 20L, 0L))
                 }
         }.let { list ->
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -209,9 +201,7 @@ class ScanSystemTask(private val context: Context, private val preferences: Pref
             } else list
         }
 
-        initFlowProgress(20, 20L, 0L).apply {
-            collect { value -> emit(value) }
-        }
+        emitAll(initFlowProgress(20, 20L, 0L))
         // The group is emitted only when it has tasks. If tasks exist but no bytes were counted, the
         // current usedMemSize is reported instead of zero.
         emit(
