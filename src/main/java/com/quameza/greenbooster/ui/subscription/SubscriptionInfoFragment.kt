@@ -34,7 +34,7 @@ private inline fun <reified T : Any> scoped(): ReadWriteProperty<BaseFragment, T
             if (value == null) {
                 val instance: Any? = thisRef.scope.getInstance(T::class.java)
                 // This throws IllegalStateException when the scope has no instance of T.
-                check(instance != null && instance is T) { "Property is null or has different class type" }
+                check(instance is T) { "Property is null or has different class type" }
                 value = instance
             }
             return value as T
@@ -49,8 +49,8 @@ class SubscriptionInfoFragment : BaseFragment(R.layout.fragment_subscription_inf
 
     private val bindingView by viewBinding(FragmentSubscriptionInfoBinding::bind)
 
-    private val router: Router by scoped<Router>()
-    private val billingModule: BillingModule by scoped<BillingModule>()
+    private val router: Router by scoped()
+    private val billingModule: BillingModule by scoped()
 
     private var variantsAdapter: SubscriptionVariantsAdapter? = null
 

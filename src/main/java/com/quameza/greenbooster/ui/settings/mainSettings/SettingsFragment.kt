@@ -35,7 +35,7 @@ private inline fun <reified T : Any> scope(): ReadWriteProperty<BaseFragment, T>
                 val instance = thisRef.scope.getInstance(T::class.java)
                 // Throws IllegalStateException when the fragment's scope has no instance of T, so
                 // a missing binding fails on first use instead of returning null.
-                check(instance != null && instance is T) { "Property is null or has different class type" }
+                check(instance is T) { "Property is null or has different class type" }
                 value = instance
             }
             // The cast is unchecked, but only a checked instance or a T from setValue is ever
