@@ -46,7 +46,7 @@ private inline fun <reified T : Any> scope(): ReadWriteProperty<BaseFragment, T>
             if (value == null) {
                 val instance = thisRef.scope.getInstance(T::class.java)
                 // A missing instance fails here on first read rather than being cached as null.
-                check(instance != null && instance is T) { "Property is null or has different class type" }
+                check(instance is T) { "Property is null or has different class type" }
                 value = instance
             }
             return value as T

@@ -139,8 +139,8 @@ class FakeProgressFragment : BaseFragment(R.layout.fragment_flow_fake_progress) 
         thunderstormScalingAnimator.cancel()
         startExitCirclesAnimations {
             infiniteCirclesRotationAnimators.cancel()
-            // The ad is shown only if it has already loaded. isSubscriber() returning null counts
-            // as not subscribed.
+            // The ad is shown only if it has already loaded. A null isSubscriber counts as not
+            // subscribed.
             interstitialAd?.let {
                 if (billingModule.isSubscriber != true) {
                     it.show(requireActivity())
